@@ -1,0 +1,51 @@
+package com.talvetro.skyAd;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
+
+final class AdRequestRunnable implements Runnable {
+    private WeakReference<AdBannerView> managerRef;
+    private String channelId;
+
+    public AdRequestRunnable(AdBannerView manager, String channelId) {
+        this.managerRef = new WeakReference(manager);
+        this.channelId = channelId;
+    }
+
+    /**
+     * Stops without rescheduling once the view or its activity is gone.
+     */
+    public final void run() {
+        AdBannerView manager = this.managerRef.get();
+        if (manager != null) {
+            Activity activity = manager.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+
+            // Created once, with the application context rather than the activity.
+            if (manager.adManager == null) {
+                manager.adManager = new AdManager(new WeakReference(activity.getApplicationContext()), this.channelId);
+            }
+
+            // Before initialization only access$400 runs, with false; no config is fetched.
+            if (!manager.initialized) {
+                AdBannerView.access$400(manager, false);
+            } else {
+                manager.adManager.fetchConfig2();
+                manager.config = manager.adManager.getConfig();
+                // Reschedules itself every 30 seconds, with no limit, while the view and activity
+                // stay reachable.
+                if (manager.config == null) {
+                    // Retry later until a config is available.
+                    manager.scheduler.schedule(this, 30L, TimeUnit.SECONDS);
+                } else {
+                    AdBannerView.access$500(manager);
+                }
+            }
+        }
+
+    }
+}

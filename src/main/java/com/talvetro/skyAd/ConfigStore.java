@@ -1,0 +1,124 @@
+package com.talvetro.skyAd;
+
+import android.content.Context;
+import android.util.Xml;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Process-wide key/value store mirrored to skyAd_offline_config.xml in the parent of the app's
+ * files directory.
+ */
+public final class ConfigStore {
+	private static ConfigStore instance = null;
+	private static byte[] lock = new byte[0];
+	private HashMap<String, String> values;
+
+	/**
+	 * Values load from disk once, on the first call; the context passed to later calls is ignored.
+	 */
+	public static ConfigStore getInstance(Context context) {
+		if (instance == null) {
+			synchronized (lock) {
+				if (instance == null) {
+					instance = new ConfigStore();
+					instance.values = instance.loadValues(context);
+				}
+			}
+		}
+		return instance;
+	}
+
+	public final String getValue(String key) {
+		// Returns null for an unknown key.
+		return values.get(key);
+	}
+
+	/**
+	 * Updates memory, then rewrites the whole file. Only keys listed by AdKeyConfig with values
+	 * longer than 20 characters are written, so other entries live only in memory.
+	 */
+	public final void putValue(String key, String value, Context context) {
+		if (values.containsKey(key))
+			values.remove(key);
+		values.put(key, value);
+
+		String accountFileName = context.getFilesDir().getParent()
+				+ "/skyAd_offline_config.xml";
+		File accountFile = new File(accountFileName);
+		try {
+			FileOutputStream os = new FileOutputStream(accountFile);
+			OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
+			XmlSerializer serializer = Xml.newSerializer();
+			try {
+				serializer.setOutput(osw);
+				serializer.startDocument("UTF-8", true);
+				serializer.startTag("", "Configs");
+				for (String fileanmeKey : AdKeyConfig.getInstance()
+						.getAdKeys()) {
+					AdConfigEntry info = AdKeyConfig.getInstance().getAdUnit(
+							fileanmeKey);
+					String entryKey = info.key;
+					String v = values.get(entryKey);
+					if (v != null && v.length() > 20) {
+						serializer.startTag("", "Config");
+						serializer.attribute("", "key", entryKey);
+						serializer.attribute("", "value", v);
+						serializer.endTag("", "Config");
+					}
+				}
+				serializer.endTag("", "Configs");
+				serializer.endDocument();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			osw.flush();
+			osw.close();
+			os.flush();
+			os.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A missing file or failed parse yields an empty map.
+	 */
+	private HashMap<String, String> loadValues(Context context) {
+		HashMap<String, String> personList = new HashMap<String, String>();
+		String accountFileName = context.getFilesDir().getParent()
+				+ "/skyAd_offline_config.xml";
+		File accountFile = new File(accountFileName);
+		if (!accountFile.exists()) {
+			return personList;
+		} else {
+			try {
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				SAXParser parser;
+				parser = factory.newSAXParser();
+				ConfigXmlHandler handler = new ConfigXmlHandler();
+				parser.parse(new FileInputStream(accountFile), handler);
+				return handler.getConfigMap();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return personList;
+		}
+	}
+}
