@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game-center SDK's entry point (a sign-in and leaderboard service, not rebuilt here).
- * initialize() signs a local player in at once; scores and screens are only logged (tag "DGC").
+ * initialize() signs a local player in at once and, as the SDK does, resends the stored offline orders on a worker
+ * thread (OfflineSupport); scores and screens are only logged (tag "DGC").
  */
 package com.talvetro.gamecenter;
 
@@ -20,6 +21,7 @@ public final class DGC {
 	public static void initialize(Context context, DGCSettings settings, DGCDelegate delegate) {
 		sDelegate = delegate;
 		sAuthenticated = true;
+		com.talvetro.gc.offline.OfflineSupport.start(context);
 		Log.i(TAG, "initialize " + settings.gameKey + ": local player signed in");
 		if (delegate != null)
 			delegate.onUserLoggedIn();

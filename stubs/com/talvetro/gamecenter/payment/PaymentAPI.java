@@ -1,10 +1,12 @@
 /*
  * Stand-in for the game-center payment SDK (a billing service, not rebuilt here). It answers unpaid: no
- * product is owned, so consuming one reports onProductConsumeFailed. Only test code may mark a product paid.
+ * product is owned, so consuming one reports onProductConsumeFailed and an offline order is not confirmed. Only
+ * test code may mark a product paid.
  */
 package com.talvetro.gamecenter.payment;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,5 +50,11 @@ public final class PaymentAPI {
 		} else if (delegate != null) {
 			delegate.onProductConsumed(product);
 		}
+	}
+
+	/** The offline-order request: confirmed only when the order's product is paid. */
+	public boolean confirmOrder(String orderId, String productId) {
+		Log.i("PaymentAPI", "order request " + orderId + " for " + productId);
+		return ownedProducts.contains(productId);
 	}
 }

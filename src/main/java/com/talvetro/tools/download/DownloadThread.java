@@ -141,22 +141,29 @@ public class DownloadThread extends Thread {
 	private void autoNotify(int i) {
 		if (i == 0) {
 			mNotification.tickerText = mFileName + StringConstant.DOWNLOAD_BEGIN;
-			mNotification.setLatestEventInfo(mContext, mFileName,
+			setLatestEventInfo(mFileName,
 					StringConstant.DOWNLOAD_BEGIN, generateIntent());
 		} else if (100 <= i) {
 			mNotification.tickerText = mFileName
 					+ StringConstant.DOWNLOAD_COMPLETE;
-			mNotification.setLatestEventInfo(mContext, mFileName,
+			setLatestEventInfo(mFileName,
 					StringConstant.DOWNLOAD_COMPLETE_AND_INSTALL,
 					generateIntent());
 		} else {
 			mNotification.tickerText = mFileName + i + "%";
-			mNotification.setLatestEventInfo(mContext, mFileName,
+			setLatestEventInfo(mFileName,
 					StringConstant.DOWNLOAD_HAS_COMPLETE_HOW + i + "%"
 							+ StringConstant.DOWNLOAD_CLICK_CANCEL,
 					generateIntent());
 		}
 		mNotificationManager.notify(mNotifyId, mNotification);
+	}
+
+	/** Sets title, text and intent as the removed Notification.setLatestEventInfo did. */
+	private void setLatestEventInfo(CharSequence title, CharSequence text, PendingIntent intent) {
+		mNotification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		mNotification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		mNotification.contentIntent = intent;
 	}
 
 	/**
@@ -170,7 +177,7 @@ public class DownloadThread extends Thread {
 		mNotification.flags =Notification.FLAG_AUTO_CANCEL;
 		mNotification.icon = android.R.drawable.stat_sys_download_done;
 		mNotification.tickerText = mFileName+StringConstant.DOWNLOAD_COMPLETE;
-		mNotification.setLatestEventInfo(mContext, mFileName,StringConstant.DOWNLOAD_COMPLETE_AND_INSTALL, pIntent);
+		setLatestEventInfo(mFileName,StringConstant.DOWNLOAD_COMPLETE_AND_INSTALL, pIntent);
 		mNotificationManager.notify(mNotifyId, mNotification);
 	}
 
