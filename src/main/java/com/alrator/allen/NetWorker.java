@@ -121,7 +121,8 @@ public class NetWorker
 	
 	public void testConnection()
 	{
-		boolean ret = con.connect("192.168.0.101", 7777);
+		// The server address is a setting (system properties networker.host, networker.port).
+		boolean ret = con.connect(System.getProperty("networker.host", "192.168.0.101"), Integer.getInteger("networker.port", 7777));
 		if(!ret)
 		{
 			System.out.print("connect to server failed!\n");

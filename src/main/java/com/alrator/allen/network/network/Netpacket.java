@@ -128,7 +128,7 @@ public class Netpacket {
 	}
 
 	public boolean loadHead(byte[] head) {
-		assert head.length < 14;
+		assert head.length <= 14;
 		ByteBuffer buf = ByteBuffer.wrap(head);
 		buf.rewind();
 		

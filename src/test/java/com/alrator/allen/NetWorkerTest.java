@@ -1,0 +1,104 @@
+package com.alrator.allen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alrator.allen.network.commands.Cmd;
+import com.alrator.allen.network.network.Netpacket;
+import com.alrator.allen.network.network.TcpConnection;
+
+import gameserver.GameServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class NetWorkerTest {
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private PrintStream saved;
+
+	@Before
+	public void captureOut() {
+		saved = System.out;
+		System.setOut(new PrintStream(out, true));
+	}
+
+	@After
+	public void restore() {
+		System.setOut(saved);
+		System.clearProperty("networker.host");
+		System.clearProperty("networker.port");
+	}
+
+	private void awaitOut(String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !out.toString().contains(text); i++)
+			Thread.sleep(100);
+		assertTrue(out.toString(), out.toString().contains(text));
+	}
+
+	private Thread startConnection(int port) {
+		System.setProperty("networker.host", "127.0.0.1");
+		System.setProperty("networker.port", String.valueOf(port));
+		final NetWorker worker = new NetWorker();
+		Thread t = new Thread() {
+			public void run() {
+				worker.testConnection();
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	@Test
+	public void circularBufferCheckReadsAcrossTheWrap() {
+		new NetWorker().testCircularBuffer();
+		assertTrue(out.toString(), out.toString().startsWith("abcdefg\nhijklmn\nopqrstu\n"));
+	}
+
+	@Test
+	public void netpacketCheckReadsBackWhatItBuilt() {
+		new NetWorker().testNetpacket();
+		assertEquals("82\n4.321\ntestUID\n12345\n302\nabcdefg\nefgklmn\nopq rst\n", out.toString());
+	}
+
+	@Test
+	public void connectionLogsInAndPrintsAPeerMessage() throws Exception {
+		GameServer server = new GameServer(0);
+		server.start();
+		TcpConnection silent = new TcpConnection();
+		Thread t = startConnection(server.getPort());
+		try {
+			awaitOut("UID in reply: 0\n");
+
+			assertTrue(silent.connect("127.0.0.1", server.getPort()));
+			Cmd c = new Cmd(NetWorker.OP_PEER_MESSAGE);
+			c.root.addChild(NetWorker.KEY_CONTENT).putString("hi from B");
+			Netpacket np = new Netpacket();
+			c.toNetPacket(np);
+			silent.sendPacket(np);
+			awaitOut("UID in reply: hi from B\n");
+
+			t.interrupt();
+			t.join(5000);
+			assertFalse(t.isAlive());
+		} finally {
+			t.interrupt();
+			silent.disconnect();
+			server.close();
+		}
+	}
+
+	@Test
+	public void connectionReportsAServerThatIsDown() throws Exception {
+		ServerSocket gone = new ServerSocket(0);
+		gone.close();
+		Thread t = startConnection(gone.getLocalPort());
+		t.join(5000);
+		assertEquals("connect to server failed!\n", out.toString());
+	}
+}
