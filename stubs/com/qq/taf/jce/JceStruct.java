@@ -11,6 +11,11 @@ public abstract class JceStruct extends TarsStructBase implements Cloneable {
 
 	public abstract void readFrom(JceInputStream is);
 
+	/** Each struct prints its own fields; one without any prints nothing. */
+	@Override
+	public void display(StringBuilder sb, int level) {
+	}
+
 	// tars-core calls these for nested structs; streams here are always the JCE ones.
 	@Override
 	public final void writeTo(TarsOutputStream os) {
