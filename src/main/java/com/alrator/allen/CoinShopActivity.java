@@ -204,7 +204,7 @@ public class CoinShopActivity extends Activity implements View.OnTouchListener, 
 		// only accepts before content is set.
 		setDisplay();
 		DGC.initialize(this, new DGCSettings("YOUR_GAME_KEY", "YOUR_GAME_SECRET"), mCallback);		
-		Intent intent = new Intent("com.alrator.allen.ISoundPoolService");		
+		Intent intent = new Intent("com.alrator.allen.ISoundPoolService").setPackage(getPackageName());		
 		bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		// The extras are read after the layout is built. onStart runs after onCreate, so it still
 		// draws the count passed in here.
@@ -214,6 +214,14 @@ public class CoinShopActivity extends Activity implements View.OnTouchListener, 
 			/*传递过来的一些数据*/
 			mGoldCoinCount = param.getInt("goldcoin");
 			mPrizeData = param.getIntArray("prizedata");
+		}
+		mHandler = new Handler();
+		mDungeonsPurchaseObserver = new DungeonsPurchaseObserver(mHandler);
+		mBillingService = new BillingService();
+		mBillingService.setContext(this);
+		mPurchaseDatabase = new PurchaseDatabase(this);
+		if (!mBillingService.checkBillingSupported()) {
+			showDialog(DIALOG_CANNOT_CONNECT_ID);
 		}
     }
 	

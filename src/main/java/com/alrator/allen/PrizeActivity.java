@@ -238,7 +238,7 @@ public class PrizeActivity extends Activity
 			PrizeData = param.getIntArray("prizedata");
 		}
 		
-		bindService(new Intent("com.alrator.allen.ISoundPoolService"), 
+		bindService(new Intent("com.alrator.allen.ISoundPoolService").setPackage(getPackageName()), 
 						 mServiceConnection, Context.BIND_AUTO_CREATE);
 		
 		DGC.initialize(this, new DGCSettings("YOUR_GAME_KEY", "YOUR_GAME_SECRET"), mCallback);
