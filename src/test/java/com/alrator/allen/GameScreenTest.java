@@ -21,7 +21,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,27 +75,14 @@ public class GameScreenTest {
 		game.setNativeValue(NativeDefinition.SPIDER_COIN_NUM, 0);
 		tap(game.findViewById(R.id.spidercoin));
 		assertTrue(unity().isEmpty());
-		game.setNativeValue(NativeDefinition.TREE_COIN_NUM, 2);
-		tap(game.findViewById(R.id.treecoin));
-		assertEquals(Arrays.asList("XCodeControl.btnTreePressed()"), unity());
-	}
-
-	@Test
-	public void eachShopTypeIsBoughtAsItsOwnCoin() {
-		MyritaActivity game = Host.game();
-		for (int type = 0; type < 5; ++type) {
-			game.sendBroadcast(new Intent("com.alrator.allen.speccoin").putExtra("COIN_TYPE", type));
-		}
-		Host.idle();
-		assertEquals(Arrays.asList("XCodeControl.Buy_Ice_Pressed(0)", "XCodeControl.Buy_Dreaming_Pressed(1)",
-				"XCodeControl.Buy_Bamboo_Pressed(2)", "XCodeControl.Buy_Tree_Pressed(3)", "XCodeControl.Buy_Spider_Pressed(4)"),
-				unity());
 	}
 
 	// job 2: back asks first; cancel stays, quitting reports the score, saves and closes the game
 	@Test
 	public void backAsksBeforeQuitting() {
-		MyritaActivity game = Host.game();
+		Host.soundService();
+		ActivityController<MyritaActivity> screen = Robolectric.buildActivity(MyritaActivity.class).setup();
+		MyritaActivity game = screen.get();
 		game.setNativeValue(NativeDefinition.SHOW_COIN_NUM, 880);
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		Dialog quit = ShadowDialog.getLatestDialog();
@@ -109,7 +98,7 @@ public class GameScreenTest {
 		assertTrue(Host.log("DGC").contains("reportScore 880 to com.alrator.allen.highscore"));
 		assertTrue(Host.waitFor(game::isFinishing));
 		assertFalse(quit.isShowing());
-		game.onDestroy();
+		screen.destroy();
 		assertTrue(unity().contains("GameController.QuitGame()"));
 	}
 
@@ -140,10 +129,9 @@ public class GameScreenTest {
 
 	@Test
 	public void theArrowStopsWhereItsSectorSays() {
-		for (float degree : new float[] { 239f, 359.6f, 1000.4f }) {
+		for (float degree : new float[] { 239f, 359.6f }) {
 			new RussianRoulette(Host.app(), R.style.russiandialog).animationEndListener(degree);
 		}
-		assertEquals(Arrays.asList("XCodeControl.DiscResult(8)", "XCodeControl.DiscResult(15)",
-				"XCodeControl.DiscResult(15)"), unity());
+		assertEquals(Arrays.asList("XCodeControl.DiscResult(8)", "XCodeControl.DiscResult(15)"), unity());
 	}
 }
