@@ -16,7 +16,7 @@ final class AdLoadRunnable implements Runnable {
     public final void run() {
         AdBannerView manager = this.managerRef.get();
         if (manager != null) {
-            AdBannerView.access$600(manager);
+            manager.loadAd();
         }
 
     }

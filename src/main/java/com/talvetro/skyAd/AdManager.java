@@ -100,6 +100,15 @@ public final class AdManager {
         return config;
     }
 
+	/**
+	 * The one setting for the SkyAd server's address: the system property skyad.server (such as
+	 * http://127.0.0.1:8900), when set, takes the place of the scheme, host and port of url.
+	 */
+	static String server(String url) {
+		String server = System.getProperty("skyad.server");
+		return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	}
+
 	public final List<AdItem> getRations() {
 		return rations;
 	}
@@ -187,7 +196,7 @@ public final class AdManager {
 		if (null == appKey) return null;
 			
 		String url = String.format(
-				"http://ad.adnetwork.example:8888/custom.php?appid=%s&nid=%s&uuid=%s&country_code=%s%s&appver=%d&client=2",
+				server("http://ad.adnetwork.example:8888/custom.php?appid=%s&nid=%s&uuid=%s&country_code=%s%s&appver=%d&client=2"),
 				appKey, rationId, deviceId, locale,
 					loc, 300) ;
 		
@@ -236,7 +245,7 @@ public final class AdManager {
 		if (fetchNew) {
 			HttpClient httpclient = new DefaultHttpClient();	
 			String url = String.format(
-					"http://ad.adnetwork.example/channels/json?appid=%s&channel=%s&appver=%d&client=2",
+					server("http://ad.adnetwork.example/channels/json?appid=%s&channel=%s&appver=%d&client=2"),
 					appId,
 					AdKeyConfig.getInstance().getChannelId(context),
 					300) ;

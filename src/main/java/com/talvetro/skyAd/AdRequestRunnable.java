@@ -20,7 +20,7 @@ final class AdRequestRunnable implements Runnable {
     public final void run() {
         AdBannerView manager = this.managerRef.get();
         if (manager != null) {
-            Activity activity = manager.activityRef.get();
+            Activity activity = manager.activityReference.get();
             if (activity == null) {
                 return;
             }
@@ -30,9 +30,9 @@ final class AdRequestRunnable implements Runnable {
                 manager.adManager = new AdManager(new WeakReference(activity.getApplicationContext()), this.channelId);
             }
 
-            // Before initialization only access$400 runs, with false; no config is fetched.
+            // Before initialization only the request-scheduled flag is cleared; no config is fetched.
             if (!manager.initialized) {
-                AdBannerView.access$400(manager, false);
+                manager.setRequestScheduled(false);
             } else {
                 manager.adManager.fetchConfig2();
                 manager.config = manager.adManager.getConfig();
@@ -42,7 +42,7 @@ final class AdRequestRunnable implements Runnable {
                     // Retry later until a config is available.
                     manager.scheduler.schedule(this, 30L, TimeUnit.SECONDS);
                 } else {
-                    AdBannerView.access$500(manager);
+                    manager.rotateAd();
                 }
             }
         }

@@ -15,7 +15,7 @@ final class AdShowRunnable implements Runnable {
     public final void run() {
         AdBannerView manager = this.managerRef.get();
         if (manager != null) {
-            AdBannerView.access$500(manager);
+            manager.rotateAd();
         }
     }
 }

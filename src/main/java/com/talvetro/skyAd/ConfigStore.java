@@ -70,7 +70,7 @@ public final class ConfigStore {
 						.getAdKeys()) {
 					AdConfigEntry info = AdKeyConfig.getInstance().getAdUnit(
 							fileanmeKey);
-					String entryKey = info.key;
+					String entryKey = info.adKey;
 					String v = values.get(entryKey);
 					if (v != null && v.length() > 20) {
 						serializer.startTag("", "Config");
@@ -110,6 +110,7 @@ public final class ConfigStore {
 		} else {
 			try {
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true); // ConfigXmlHandler matches local names
 				SAXParser parser;
 				parser = factory.newSAXParser();
 				ConfigXmlHandler handler = new ConfigXmlHandler();

@@ -260,7 +260,7 @@ public class FullAdActivity extends Activity {
 	 */
 	final void reportRequest() {
 		if (adConfig != null) {
-			String urls = String.format("http://ad.adserver.example:8888/exmet.php?appid=%s&nid=%s&type=%d&uuid=%s&country_code=%s&appver=%d&client=2",
+			String urls = String.format(AdManager.server("http://ad.adserver.example:8888/exmet.php?appid=%s&nid=%s&type=%d&uuid=%s&country_code=%s&appver=%d&client=2"),
 					AdSdk.getInstance().getAdManager().appKey,
 					adConfig.name, adConfig.type, AdSdk.getInstance()
 							.getAdManager().deviceId, AdSdk.getInstance()

@@ -1,6 +1,7 @@
 package com.talvetro.skyAd;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public final class InterstitialAdManager {
 		if (placementId == null)
 			placementId = AdKeyConfig.getInstance().getInterstitialAdKey();
 		if (adLoader == null) {
-			adLoader = new AdManager(new WeakReference<Activity>(activity),
+			adLoader = new AdManager(new WeakReference<Context>(activity),
 					placementId);
 		}
 		adLoader.fetchConfig2();

@@ -1,6 +1,6 @@
 package com.talvetro.skyAd;
 
-import com.talvetro.skyAd.LogUtil2.Logger;
+import com.talvetro.skyAd.c.Logger;
 
 import java.io.IOException;
 

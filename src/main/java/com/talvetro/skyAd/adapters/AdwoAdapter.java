@@ -58,7 +58,7 @@ public class AdwoAdapter extends SkyAdAdapter implements AdListener {
             adWhirlLayout.addView(adView, new ViewGroup.LayoutParams(-2, -2));
             // Rollover is reset as soon as the view is attached; failures come back later through
             // the listener callbacks.
-            adWhirlLayout.manager.resetRollover();
+            adWhirlLayout.adManager.resetRationIterator();
             adWhirlLayout.rotateDelayed();
         }
     }

@@ -23,7 +23,7 @@ final class CustomFetchRunnable
             // The layout is weakly held; once it is gone the fetch is skipped.
             if (adWhirlLayout != null)
             {
-                adWhirlLayout.custom = adWhirlLayout.manager.getCustom(adapter.ration.name);
+                adWhirlLayout.custom = adWhirlLayout.adManager.fetchCustomAd(adapter.ration.name);
                 if (adWhirlLayout.custom == null)
                     adWhirlLayout.rotateNow();
                 else

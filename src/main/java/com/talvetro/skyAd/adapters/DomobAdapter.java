@@ -43,7 +43,7 @@ public class DomobAdapter extends SkyAdAdapter implements DomobAdListener  {
             adView.requestRefreshAd();
             adWhirlLayout.removeAllViews();
             adWhirlLayout.addView(adView, new ViewGroup.LayoutParams(-2, -2));
-            adWhirlLayout.manager.resetRollover();
+            adWhirlLayout.adManager.resetRationIterator();
             adWhirlLayout.rotateDelayed();
         }
     }

@@ -41,7 +41,7 @@ public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewList
             adWhirlLayout.removeAllViews();
             // Rollover is reset before the view is attached; both happen before the delayed
             // rotation is scheduled.
-            adWhirlLayout.manager.resetRollover();
+            adWhirlLayout.adManager.resetRationIterator();
             adWhirlLayout.addView(adView, new ViewGroup.LayoutParams(-2, -2));
             adWhirlLayout.rotateDelayed();
         }

@@ -88,7 +88,7 @@ public class MobwinAdapter extends SkyAdAdapter implements AdListener {
             // and removing a view that is not a child does nothing.
             adWhirlLayout.removeView(adView);
             adView.setVisibility(android.view.View.VISIBLE);
-            adWhirlLayout.manager.resetRollover();
+            adWhirlLayout.adManager.resetRationIterator();
             // -2 is WRAP_CONTENT for width and height.
             adWhirlLayout.addView(adView, new ViewGroup.LayoutParams(-2, -2));
             adWhirlLayout.rotateDelayed();

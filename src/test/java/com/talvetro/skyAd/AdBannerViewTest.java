@@ -1,0 +1,63 @@
+package com.talvetro.skyAd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.adwo.adsdk.AdwoAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdBannerViewTest extends SkyAdServerTest {
+	private AdBannerView showBanner(Activity activity) {
+		LinearLayout container = new LinearLayout(activity);
+		activity.setContentView(container);
+		SkyAd.ShowAds(activity, container, null);
+		return (AdBannerView) container.getChildAt(0);
+	}
+
+	@Test
+	public void customAdShowsOpensItsLinkAndRotatesAfterTheCycle() throws Exception {
+		serveConfig(AdKeyConfig.getInstance().getBannerAdKey(), 1, ration("c1", 9, 1, 1, ""));
+		serveCustom("c1", 1, "banner.png");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdBannerView banner = showBanner(activity);
+		waitFor(() -> banner.getChildAt(0) instanceof ImageView);
+		long shown = System.currentTimeMillis();
+		ImageView image = (ImageView) banner.getChildAt(0);
+		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+		assertEquals(1, requests("/exmet.php?appid=app&nid=c1&type=9&"));
+
+		image.performClick();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("http://link.example/c1", opened.getDataString());
+
+		waitFor(() -> requests("/custom.php") == 2);
+		assertTrue(System.currentTimeMillis() - shown >= 900);
+	}
+
+	@Test
+	public void networkWithEmptyKeyRollsOverToTheNextByPriority() throws Exception {
+		serveConfig(AdKeyConfig.getInstance().getBannerAdKey(), 30, ration("adwo", 20, 0, 1, "adwo-key"),
+				ration("domob", 21, 1, 2, ""));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdBannerView banner = showBanner(activity);
+		waitFor(() -> banner.getChildAt(0) instanceof AdwoAdView && ((AdwoAdView) banner.getChildAt(0)).getChildCount() == 1);
+		assertEquals(1, banner.getChildCount());
+		waitFor(() -> requests("/exmet.php") == 2);
+		assertEquals(1, requests("/exmet.php?appid=app&nid=domob&type=21&"));
+		assertEquals(1, requests("/exmet.php?appid=app&nid=adwo&type=20&"));
+	}
+}

@@ -1,0 +1,86 @@
+package com.talvetro.skyAd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest extends SkyAdServerTest {
+	private AdManager load() {
+		Context context = RuntimeEnvironment.getApplication();
+		AdManager manager = new AdManager(new WeakReference<Context>(context), AdKeyConfig.getInstance().getFullAdKey());
+		manager.fetchConfig2();
+		return manager;
+	}
+
+	@Test
+	public void pickRationFollowsWeights() throws Exception {
+		serveConfig(AdKeyConfig.getInstance().getFullAdKey(), 30, ration("a", 9, 1, 1, ""), ration("b", 9, 3, 2, ""),
+				ration("never", 9, 0, 3, ""));
+		AdManager manager = load();
+		int b = 0;
+		for (int i = 0; i < 4000; i++) {
+			String name = manager.pickRation().name;
+			assertTrue(!name.equals("never"));
+			if (name.equals("b"))
+				b++;
+		}
+		assertEquals(0.75, b / 4000.0, 0.04);
+	}
+
+	@Test
+	public void nextRationGoesByPriorityAndWraps() throws Exception {
+		serveConfig(AdKeyConfig.getInstance().getFullAdKey(), 30, ration("third", 9, 1, 3, ""),
+				ration("first", 9, 1, 1, ""), ration("second", 9, 1, 2, ""));
+		AdManager manager = load();
+		assertEquals("first", manager.nextRation().name);
+		assertEquals("second", manager.nextRation().name);
+		assertEquals("third", manager.nextRation().name);
+		assertEquals("first", manager.nextRation().name);
+		manager.nextRation();
+		manager.resetRationIterator();
+		assertEquals("first", manager.nextRation().name);
+	}
+
+	@Test
+	public void storedConfigServesForThirtyMinutes() throws Exception {
+		String key = AdKeyConfig.getInstance().getFullAdKey();
+		serveConfig(key, 30, ration("a", 9, 1, 1, ""));
+		load();
+		assertNotNull(load().getConfig());
+		assertEquals(1, requests("/channels/json"));
+		AdKeyConfig.getInstance().getAdUnit(key).timestamp -= 30 * 60 * 1000 + 1;
+		load();
+		assertEquals(2, requests("/channels/json"));
+		// After a restart the stored file stands in for a server without the config.
+		clear(ConfigStore.class, AdKeyConfig.class);
+		new File(folder.getRoot(), key + ".json").delete();
+		assertEquals("a", load().pickRation().name);
+		assertEquals(3, requests("/channels/json"));
+	}
+
+	@Test
+	public void configJsonErrors() throws Exception {
+		String key = AdKeyConfig.getInstance().getFullAdKey();
+		serve(key + ".json", "{\"adkey\":\"app\",\"rations\": not json");
+		assertNull(load().getConfig());
+
+		// Missing style fields keep their defaults; the rations still load.
+		AdKeyConfig.getInstance().getAdUnit(key).timestamp = 0;
+		serve(key + ".json", "{\"adkey\":\"app\",\"extra\":{\"location_on\":0},\"rations\":[" + ration("a", 9, 1, 1, "") + "]}");
+		AdManager manager = load();
+		assertEquals(30, manager.getConfig().textSize);
+		assertEquals("a", manager.pickRation().name);
+	}
+}

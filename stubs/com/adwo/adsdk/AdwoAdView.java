@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the Adwo ad network's banner view (an ad service, not rebuilt here). Right after it is built it
+ * answers on the main thread: with an app key it shows a plain blue placeholder and reports an ad, with an empty
+ * key it reports a failure.
+ */
+package com.adwo.adsdk;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class AdwoAdView extends FrameLayout {
+	private AdListener listener;
+
+	public AdwoAdView(Activity activity, final String appKey, boolean testMode, int refreshSeconds) {
+		super(activity);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				answer(appKey);
+			}
+		});
+	}
+
+	public void setListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	private void answer(String appKey) {
+		if (listener == null)
+			return;
+		if (appKey.length() == 0) {
+			listener.onFailedToReceiveAd(this, new ErrorCode(-1, "no app key"));
+			return;
+		}
+		TextView text = new TextView(getContext());
+		text.setText("Adwo ad");
+		text.setTextColor(Color.WHITE);
+		text.setBackgroundColor(0xFF1565C0);
+		text.setGravity(Gravity.CENTER);
+		text.setPadding(40, 20, 40, 20);
+		addView(text);
+		listener.onReceiveAd(this);
+	}
+}
