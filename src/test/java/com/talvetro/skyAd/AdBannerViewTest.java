@@ -46,6 +46,7 @@ public class AdBannerViewTest extends SkyAdServerTest {
 
 		waitFor(() -> requests("/custom.php") == 2);
 		assertTrue(System.currentTimeMillis() - shown >= 900);
+		activity.setContentView(new LinearLayout(activity)); // a banner no longer shown stops rotating
 	}
 
 	@Test
@@ -56,8 +57,8 @@ public class AdBannerViewTest extends SkyAdServerTest {
 		AdBannerView banner = showBanner(activity);
 		waitFor(() -> banner.getChildAt(0) instanceof AdwoAdView && ((AdwoAdView) banner.getChildAt(0)).getChildCount() == 1);
 		assertEquals(1, banner.getChildCount());
-		waitFor(() -> requests("/exmet.php") == 2);
+		waitFor(() -> requests("/exmet.php?appid=app&nid=adwo&type=20&") == 1);
 		assertEquals(1, requests("/exmet.php?appid=app&nid=domob&type=21&"));
-		assertEquals(1, requests("/exmet.php?appid=app&nid=adwo&type=20&"));
+		activity.setContentView(new LinearLayout(activity));
 	}
 }
