@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrator.allen.messagequeue.Event;
@@ -29,6 +30,7 @@ import com.alrator.allen.messagequeue.EventParam;
 import com.alrator.allen.messagequeue.MessageQueue;
 import com.alrator.allen.nativedefine.NativeDefinition;
 import com.alrator.allen.nativedefine.UnityDefinition;
+import com.talvetro.skyAd.SkyAd;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -169,6 +171,9 @@ public class MyritaActivity extends Activity implements View.OnTouchListener {
 		findViewById(R.id.prize).setOnTouchListener(this);
 		findViewById(R.id.coinshop).setOnTouchListener(this);
 		findViewById(R.id.help).setOnTouchListener(this);
+		SkyAd.ShowAds(this, (LinearLayout) findViewById(R.id.ad_container), null);
+		SkyAd.PreLoadFullScreenAd(this);
+		SkyAd.PreLoadInterstitialAd(this);
 
 		IntentFilter filter = new IntentFilter("com.alrator.allen.sellprize");
 		filter.addAction("com.alrator.allen.goldcoin");

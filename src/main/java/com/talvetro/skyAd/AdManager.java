@@ -496,7 +496,8 @@ public final class AdManager {
         			matrix.setScale(scale, scale);
 	        		Bitmap bmp2 = Bitmap.createBitmap(returnBitmap, 0, 0, returnBitmap.getWidth(), returnBitmap.getHeight(),
 	        				matrix, false);
-	        		returnBitmap.recycle();
+	        		if (bmp2 != returnBitmap) // at density 1 createBitmap hands back the same bitmap
+	        			returnBitmap.recycle();
 	        		returnBitmap = bmp2;
         		}
         	}

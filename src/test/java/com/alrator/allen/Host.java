@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** The host's part for the tests (what Android does around the app), and taps. */
-class Host {
+public class Host {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -46,7 +46,7 @@ class Host {
 				Robolectric.setupService(MarketBillingService.class).onBind(bind));
 	}
 
-	static MyritaActivity game() {
+	public static MyritaActivity game() {
 		soundService();
 		return Robolectric.buildActivity(MyritaActivity.class).setup().get();
 	}

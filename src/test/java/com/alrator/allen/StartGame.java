@@ -8,12 +8,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,10 @@ public class StartGame {
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		Activity game = Robolectric.buildActivity(launcher, launch).setup().visible().get();
 
+		for (int i = 0; i < 30; ++i) { // three seconds for the game's own background work, such as the ad banner
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		View root = game.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));

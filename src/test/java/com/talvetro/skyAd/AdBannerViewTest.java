@@ -1,7 +1,7 @@
 package com.talvetro.skyAd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +12,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.adwo.adsdk.AdwoAdView;
+import com.alrator.allen.Host;
+import com.alrator.allen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi") // the game's screen, wider than the ad image
 public class AdBannerViewTest extends SkyAdServerTest {
 	private AdBannerView showBanner(Activity activity) {
 		LinearLayout container = new LinearLayout(activity);
@@ -31,12 +37,12 @@ public class AdBannerViewTest extends SkyAdServerTest {
 	public void customAdShowsOpensItsLinkAndRotatesAfterTheCycle() throws Exception {
 		serveConfig(AdKeyConfig.getInstance().getBannerAdKey(), 1, ration("c1", 9, 1, 1, ""));
 		serveCustom("c1", 1, "banner.png");
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AdBannerView banner = showBanner(activity);
+		Activity activity = Host.game(); // the game screen shows the banner in its ad_container
+		AdBannerView banner = (AdBannerView) ((LinearLayout) activity.findViewById(R.id.ad_container)).getChildAt(0);
 		waitFor(() -> banner.getChildAt(0) instanceof ImageView);
 		long shown = System.currentTimeMillis();
 		ImageView image = (ImageView) banner.getChildAt(0);
-		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+		assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
 		assertEquals(1, requests("/exmet.php?appid=app&nid=c1&type=9&"));
 
 		image.performClick();
