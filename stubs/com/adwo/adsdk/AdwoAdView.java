@@ -5,11 +5,10 @@
  */
 package com.adwo.adsdk;
 
+import adstandin.Placeholder;
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -36,12 +35,7 @@ public class AdwoAdView extends FrameLayout {
 			listener.onFailedToReceiveAd(this, new ErrorCode(-1, "no app key"));
 			return;
 		}
-		TextView text = new TextView(getContext());
-		text.setText("Adwo ad");
-		text.setTextColor(Color.WHITE);
-		text.setBackgroundColor(0xFF1565C0);
-		text.setGravity(Gravity.CENTER);
-		text.setPadding(40, 20, 40, 20);
+		TextView text = Placeholder.label(getContext(), "Adwo ad", 0xFF1565C0);
 		addView(text);
 		listener.onReceiveAd(this);
 	}

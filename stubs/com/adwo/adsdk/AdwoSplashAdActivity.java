@@ -4,10 +4,9 @@
  */
 package com.adwo.adsdk;
 
+import adstandin.Placeholder;
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,11 +14,7 @@ public class AdwoSplashAdActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FSAd ad = (FSAd) getIntent().getSerializableExtra("FSAd");
-		TextView text = new TextView(this);
-		text.setText("Adwo full-screen ad" + (ad == null ? "" : " (" + ad.appKey + ")"));
-		text.setTextColor(Color.WHITE);
-		text.setBackgroundColor(0xFF0D47A1);
-		text.setGravity(Gravity.CENTER);
+		TextView text = Placeholder.label(this, "Adwo full-screen ad" + (ad == null ? "" : " (" + ad.appKey + ")"), 0xFF0D47A1);
 		text.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setResult(RESULT_OK);

@@ -5,11 +5,10 @@
  */
 package com.mobisage.android;
 
+import adstandin.Placeholder;
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -42,12 +41,7 @@ public class MobiSageAdBanner extends FrameLayout {
 			listener.onMobiSageAdViewError(this);
 			return;
 		}
-		TextView text = new TextView(getContext());
-		text.setText("MobiSage ad");
-		text.setTextColor(Color.WHITE);
-		text.setBackgroundColor(0xFFE65100);
-		text.setGravity(Gravity.CENTER);
-		text.setPadding(40, 20, 40, 20);
+		TextView text = Placeholder.label(getContext(), "MobiSage ad", 0xFFE65100);
 		addView(text);
 		listener.onMobiSageAdViewShow(this);
 	}

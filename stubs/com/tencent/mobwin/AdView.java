@@ -5,11 +5,10 @@
  */
 package com.tencent.mobwin;
 
+import adstandin.Placeholder;
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -32,12 +31,7 @@ public class AdView extends FrameLayout {
 	private void answer() {
 		if (listener == null)
 			return;
-		TextView text = new TextView(getContext());
-		text.setText("MobWin ad");
-		text.setTextColor(Color.WHITE);
-		text.setBackgroundColor(0xFF6A1B9A);
-		text.setGravity(Gravity.CENTER);
-		text.setPadding(40, 20, 40, 20);
+		TextView text = Placeholder.label(getContext(), "MobWin ad", 0xFF6A1B9A);
 		addView(text);
 		listener.onReceiveAd();
 	}

@@ -5,11 +5,10 @@
  */
 package cn.domob.android.ads;
 
+import adstandin.Placeholder;
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -42,12 +41,7 @@ public class DomobAdView extends FrameLayout {
 			return;
 		}
 		removeAllViews();
-		TextView text = new TextView(getContext());
-		text.setText("Domob ad");
-		text.setTextColor(Color.WHITE);
-		text.setBackgroundColor(0xFF2E7D32);
-		text.setGravity(Gravity.CENTER);
-		text.setPadding(40, 20, 40, 20);
+		TextView text = Placeholder.label(getContext(), "Domob ad", 0xFF2E7D32);
 		addView(text);
 		listener.onReceivedFreshAd(this);
 	}

@@ -5,12 +5,11 @@
  */
 package cn.domob.android.ads;
 
+import adstandin.Placeholder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,11 +46,7 @@ public class DomobInterstitialAd {
 			return;
 		ready = false;
 		final Dialog dialog = new Dialog(activity);
-		TextView text = new TextView(activity);
-		text.setText("Domob interstitial ad");
-		text.setTextColor(Color.WHITE);
-		text.setBackgroundColor(0xFF1B5E20);
-		text.setGravity(Gravity.CENTER);
+		TextView text = Placeholder.label(activity, "Domob interstitial ad", 0xFF1B5E20);
 		text.setPadding(60, 120, 60, 120);
 		text.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
