@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -17,9 +18,12 @@ import android.widget.ImageView;
 
 import com.adwo.adsdk.AdwoSplashAdActivity;
 import com.mobisage.android.MobiSageAdPoster;
-import com.tencent.spotmobwin.SpotActivityListener;
+import com.tencent.spotmobwin.SpotActivity;
+import com.tencent.spotmobwin.data.AdEntity;
+import com.tencent.spotmobwin.db.AdDao;
+import com.tencent.spotmobwin.support.SpotStorage;
 
-import java.lang.reflect.Field;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,13 +119,23 @@ public class FullAdActivityTest extends SkyAdServerTest {
 	}
 
 	@Test
-	public void spotAdFinishesWhenItsActivityDoes() throws Exception {
+	public void spotRationShowsTheStoredSpotAndFinishesWhenItCloses() throws Exception {
+		AdEntity spot = new AdEntity();
+		spot.setId(3);
+		spot.setImgVertical("v3.png");
+		new AdDao(game).saveAd(spot);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		SpotStorage.saveAdFile("v3.png", png.toByteArray(), game);
+
 		FullAdActivity activity = show(ration("spot", 27, 1, 1, "spot-key"));
-		waitFor(() -> requests("/exmet.php?appid=app&nid=spot&type=27&") == 1);
-		Field field = FullAdActivity.class.getDeclaredField("spotListener");
-		field.setAccessible(true);
-		((SpotActivityListener) field.get(activity)).onSpotActivityFinished();
-		assertEquals("AdFinish", heard.get(0));
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SpotActivity.class.getName(), opened.getComponent().getClassName());
+		assertTrue(heard.isEmpty());
+		ActivityController<SpotActivity> shown = Robolectric.buildActivity(SpotActivity.class, opened).setup();
+		shown.get().finish(); // its Close button
+		shown.pause().stop().destroy();
+		assertEquals("[AdFinish]", heard.toString());
 		assertTrue(activity.isFinishing());
 	}
 
