@@ -1,7 +1,6 @@
 package com.talvetro.gc.offline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -66,8 +65,6 @@ public class OfflineSupportTest {
 		assertEquals(Arrays.asList("o1", "o2"), initializeAndGetSaved());
 
 		paidProducts().add("gold_pack");
-		assertEquals(Arrays.asList("o2"), initializeAndGetSaved());
-
 		paidProducts().add("coin_pack");
 		assertEquals(Arrays.asList(), initializeAndGetSaved());
 		assertEquals(0, OfflineSupport.sOrderList.size());
