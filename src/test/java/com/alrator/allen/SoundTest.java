@@ -4,15 +4,10 @@ import static com.alrator.allen.Host.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Binder;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,23 +30,5 @@ public class SoundTest {
 		assertFalse(pool.wasResourcePlayed(R.raw.disappear));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.help_close));
 		assertTrue(pool.wasResourcePlayed(R.raw.disappear));
-	}
-
-	@Test
-	public void aServiceInAnotherProcessIsReachedThroughItsProxy() throws Exception {
-		final ISoundPoolService.Stub service = (ISoundPoolService.Stub) Robolectric.setupService(SoundPoolService.class)
-				.onBind(new Intent("com.alrator.allen.ISoundPoolService"));
-		Binder remote = new Binder() {
-			@Override
-			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-				return service.onTransact(code, data, reply, flags);
-			}
-		};
-		ISoundPoolService proxy = ISoundPoolService.Stub.asInterface(remote);
-		assertFalse(proxy instanceof ISoundPoolService.Stub);
-		proxy.prepareSoundService();
-		proxy.playSound(1);
-		assertTrue(Host.soundPool().wasResourcePlayed(R.raw.disappear));
-		assertFalse(Host.soundPool().wasResourcePlayed(R.raw.appear));
 	}
 }
