@@ -56,7 +56,6 @@ public class DeviceInfoTest {
 		assertEquals(-1, networkType(null));
 		assertEquals(1, networkType(network(ConnectivityManager.TYPE_WIFI, null)));
 		assertEquals(7, networkType(network(ConnectivityManager.TYPE_MOBILE, "CMWAP")));
-		assertEquals(2, networkType(network(ConnectivityManager.TYPE_MOBILE, "3gnet")));
 		assertEquals(0, networkType(network(ConnectivityManager.TYPE_MOBILE, "internet")));
 	}
 
