@@ -23,6 +23,7 @@ abstract class SkyAdServerTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	SkyAdServer server;
 	String base;
+	private final String setting = System.getProperty("skyad.server");
 
 	@Before
 	public void startServer() throws Exception {
@@ -37,7 +38,8 @@ abstract class SkyAdServerTest {
 
 	@After
 	public void stopServer() {
-		System.clearProperty("skyad.server");
+		if (setting != null) // the build's setting (pom.xml) for the tests that follow
+			System.setProperty("skyad.server", setting);
 		server.stop();
 	}
 
