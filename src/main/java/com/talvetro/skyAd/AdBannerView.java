@@ -13,6 +13,7 @@ import com.talvetro.skyAd.b.StyleConfig;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -33,6 +34,7 @@ public class AdBannerView extends RelativeLayout {
 	public ImageData custom;
 
 	private boolean requestScheduled;
+	private ScheduledFuture<?> pendingRotation;
 	private AdItem pickedRation;
 	private SkyAdAdapter adapter;
 	private SkyAdInterface adInterface;
@@ -132,11 +134,21 @@ public class AdBannerView extends RelativeLayout {
 	}
 
 	public void rotateDelayed() {
-		scheduler.schedule(new AdShowRunnable(this), config.textSize, TimeUnit.SECONDS);
+		scheduleRotation(config.textSize);
 	}
 
 	public void rotateNow() {
-		scheduler.schedule(new AdShowRunnable(this), 0, TimeUnit.SECONDS);
+		scheduleRotation(0);
+	}
+
+	/**
+	 * The banner keeps one rotation pending: a new one replaces it, so an adapter that rolls over after scheduling
+	 * adds no second chain.
+	 */
+	private synchronized void scheduleRotation(long delaySeconds) {
+		if (pendingRotation != null)
+			pendingRotation.cancel(false);
+		pendingRotation = scheduler.schedule(new AdShowRunnable(this), delaySeconds, TimeUnit.SECONDS);
 	}
 
 	/**

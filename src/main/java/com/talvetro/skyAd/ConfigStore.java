@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlSerializer;
  * files directory.
  */
 public final class ConfigStore {
-	private static ConfigStore instance = null;
+	private static volatile ConfigStore instance = null;
 	private static byte[] lock = new byte[0];
 	private HashMap<String, String> values;
 
@@ -33,8 +33,9 @@ public final class ConfigStore {
 		if (instance == null) {
 			synchronized (lock) {
 				if (instance == null) {
-					instance = new ConfigStore();
-					instance.values = instance.loadValues(context);
+					ConfigStore store = new ConfigStore();
+					store.values = store.loadValues(context);
+					instance = store; // published only once its values are loaded
 				}
 			}
 		}

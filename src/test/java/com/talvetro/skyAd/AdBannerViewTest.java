@@ -14,6 +14,12 @@ import android.widget.LinearLayout;
 import com.adwo.adsdk.AdwoAdView;
 import com.alrator.allen.Host;
 import com.alrator.allen.R;
+import com.tencent.mobwin.AdView;
+
+import java.util.concurrent.Delayed;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +71,25 @@ public class AdBannerViewTest extends SkyAdServerTest {
 		assertEquals(1, banner.getChildCount());
 		waitFor(() -> requests("/exmet.php?appid=app&nid=adwo&type=20&") == 1);
 		assertEquals(1, requests("/exmet.php?appid=app&nid=domob&type=21&"));
+		// Domob scheduled a rotation before it failed; Adwo's replaces it, so one stays pending.
+		assertEquals(1, ((ScheduledThreadPoolExecutor) banner.scheduler).getQueue().stream()
+				.filter(task -> !((Future<?>) task).isCancelled() && ((Delayed) task).getDelay(TimeUnit.SECONDS) > 1)
+				.count());
+		activity.setContentView(new LinearLayout(activity));
+	}
+
+	@Test
+	public void mobWinAdTakesThePlaceOfTheAdShown() throws Exception {
+		serveConfig(AdKeyConfig.getInstance().getBannerAdKey(), 1, ration("c1", 9, 1, 2, ""),
+				ration("mobwin", 23, 0, 1, "mobwin-key"));
+		serveCustom("c1", 1, "banner.png");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdBannerView banner = showBanner(activity);
+		waitFor(() -> banner.getChildAt(0) instanceof ImageView);
+		serveCustom("c1", 1, "banner.gif"); // the next custom ad has no bitmap, so the banner rolls over to MobWin
+		waitFor(() -> requests("/exmet.php?appid=app&nid=mobwin&type=23&") == 1
+				&& banner.getChildAt(banner.getChildCount() - 1) instanceof AdView);
+		assertEquals(1, banner.getChildCount());
 		activity.setContentView(new LinearLayout(activity));
 	}
 }

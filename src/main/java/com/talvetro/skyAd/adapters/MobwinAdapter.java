@@ -84,9 +84,9 @@ public class MobwinAdapter extends SkyAdAdapter implements AdListener {
         adView.setAdListener((AdListener) null);
         AdBannerView adWhirlLayout = adWhirlLayoutReference.get();
         if(adWhirlLayout != null) {
-            // addView throws for a child that already has a parent; removing first avoids that,
-            // and removing a view that is not a child does nothing.
-            adWhirlLayout.removeView(adView);
+            // The layout is cleared first, as the other adapters do, so this view is its only
+            // child (and addView never meets a child that already has a parent).
+            adWhirlLayout.removeAllViews();
             adView.setVisibility(android.view.View.VISIBLE);
             adWhirlLayout.adManager.resetRationIterator();
             // -2 is WRAP_CONTENT for width and height.
