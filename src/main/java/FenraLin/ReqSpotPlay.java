@@ -168,6 +168,9 @@ public final class ReqSpotPlay extends JceStruct {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ReqSpotPlay)) {
+            return false;
+        }
         ReqSpotPlay other = (ReqSpotPlay) o;
         return JceUtil.equals(this.sid, other.sid) && JceUtil.equals(this.userInfo, other.userInfo) && JceUtil.equals(this.appInfo, other.appInfo) && JceUtil.equals(this.location, other.location) && JceUtil.equals(this.spotId, other.spotId) && JceUtil.equals(this.playingSeconds, other.playingSeconds) && JceUtil.equals(this.isClicked, other.isClicked) && JceUtil.equals(this.checkSid, other.checkSid) && JceUtil.equals(this.isUseLocalSpot, other.isUseLocalSpot) && JceUtil.equals(this.costMillis, other.costMillis) && JceUtil.equals(this.sdkTimeStamp, other.sdkTimeStamp);
     }

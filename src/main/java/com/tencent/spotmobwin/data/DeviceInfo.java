@@ -210,10 +210,11 @@ public class DeviceInfo {
 				infoMap.put(KEY_MCC, mcc);
 				infoMap.put(KEY_MNC, mnc);
 
-				GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
+				Object cell = tm.getCellLocation();
+				GsmCellLocation location = cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
 
-				String cid = Integer.toString(location.getCid());
-				String lac = Integer.toString(location.getLac());
+				String cid = location == null ? "-" : Integer.toString(location.getCid());
+				String lac = location == null ? "-" : Integer.toString(location.getLac());
 				infoMap.put(KEY_CID, cid);
 				infoMap.put(KEY_LAC, lac);
 

@@ -20,9 +20,9 @@ public class AdDao {
 	private SQLiteDatabase database = null;
 	private SpotDbHelper helper;
 
-	private static String DIR_PATH = "/sdcard/Tencent/SpotMobWIN/";
-	private File dirFile = new File(DIR_PATH);
-	private File dbFile = new File(DIR_PATH + "spotlocal.db");
+	private static String DIR_PATH = "/Tencent/SpotMobWIN/";
+	private File dirFile = new File(Environment.getExternalStorageDirectory() + DIR_PATH);
+	private File dbFile = new File(Environment.getExternalStorageDirectory() + DIR_PATH + "spotlocal.db");
 	private boolean externalStorageReady = true;
 
 	public AdDao(Context context) {
@@ -39,6 +39,7 @@ public class AdDao {
 					createTable();
 				} catch (IOException e) {
 					e.printStackTrace();
+					externalStorageReady = false;
 				}
 			}
 		}
@@ -109,6 +110,7 @@ public class AdDao {
 				entityList.add(entity);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			entityList = null;
 		} finally {
 			if (cursor != null) {
@@ -274,12 +276,12 @@ public class AdDao {
 			database.beginTransaction();
 			String sql = "DELETE FROM spotAd  WHERE _id = '" + idt + "' ";
 			database.execSQL(sql);
+			database.setTransactionSuccessful();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
 			if (database != null) {
-				database.setTransactionSuccessful();
 				database.endTransaction();
 				database.close();
 			}

@@ -187,9 +187,12 @@ public class SpotStorage {
 				file.createNewFile();
 			
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(msgBytes);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(msgBytes);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -308,9 +311,12 @@ public class SpotStorage {
 				try {
 					DataInputStream dis = new DataInputStream(
 							new FileInputStream(file));
-					imageData = new byte[dis.available()];
-					dis.read(imageData);
-					dis.close();
+					try {
+						imageData = new byte[dis.available()];
+						dis.read(imageData);
+					} finally {
+						dis.close();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -443,9 +449,12 @@ public class SpotStorage {
 				file.createNewFile();
 			
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(msgBytes);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(msgBytes);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				
 				
 			} catch (Exception e) {
@@ -477,9 +486,12 @@ public class SpotStorage {
 				try {
 					DataInputStream dis = new DataInputStream(
 							new FileInputStream(file));
-					imageData = new byte[dis.available()];
-					dis.read(imageData);
-					dis.close();
+					try {
+						imageData = new byte[dis.available()];
+						dis.read(imageData);
+					} finally {
+						dis.close();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
