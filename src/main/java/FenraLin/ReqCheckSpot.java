@@ -160,6 +160,9 @@ public final class ReqCheckSpot extends JceStruct {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ReqCheckSpot)) {
+            return false;
+        }
         ReqCheckSpot other = (ReqCheckSpot) o;
         return JceUtil.equals(this.sid, other.sid) && JceUtil.equals(this.userInfo, other.userInfo) && JceUtil.equals(this.appInfo, other.appInfo) && JceUtil.equals(this.location, other.location) && JceUtil.equals(this.settingVersions, other.settingVersions) && JceUtil.equals(this.spotPlayList, other.spotPlayList) && JceUtil.equals(this.spotClickList, other.spotClickList) && JceUtil.equals(this.spotCheckList, other.spotCheckList) && JceUtil.equals(this.spotIdVersionList, other.spotIdVersionList);
     }

@@ -129,6 +129,9 @@ public final class ReqClickSpot extends JceStruct {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ReqClickSpot)) {
+            return false;
+        }
         ReqClickSpot other = (ReqClickSpot) o;
         return JceUtil.equals(this.sid, other.sid) && JceUtil.equals(this.userInfo, other.userInfo) && JceUtil.equals(this.appInfo, other.appInfo) && JceUtil.equals(this.location, other.location) && JceUtil.equals(this.spotId, other.spotId) && JceUtil.equals(this.activate, other.activate) && JceUtil.equals(this.checkSid, other.checkSid);
     }

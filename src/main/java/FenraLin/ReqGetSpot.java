@@ -159,6 +159,9 @@ public final class ReqGetSpot extends JceStruct {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ReqGetSpot)) {
+            return false;
+        }
         ReqGetSpot other = (ReqGetSpot) o;
         return JceUtil.equals(this.sid, other.sid) && JceUtil.equals(this.userInfo, other.userInfo) && JceUtil.equals(this.appInfo, other.appInfo) && JceUtil.equals(this.location, other.location) && JceUtil.equals(this.settingVersions, other.settingVersions) && JceUtil.equals(this.spotPlayList, other.spotPlayList) && JceUtil.equals(this.spotClickList, other.spotClickList) && JceUtil.equals(this.spotIdList, other.spotIdList) && JceUtil.equals(this.spotIdVersionList, other.spotIdVersionList);
     }

@@ -147,6 +147,9 @@ public final class ResCheckSpot extends JceStruct {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ResCheckSpot)) {
+            return false;
+        }
         ResCheckSpot other = (ResCheckSpot) o;
         return JceUtil.equals(this.code, other.code) && JceUtil.equals(this.sid, other.sid) && JceUtil.equals(this.sysSetting, other.sysSetting) && JceUtil.equals(this.appSetting, other.appSetting) && JceUtil.equals(this.invalidSpots, other.invalidSpots) && JceUtil.equals(this.recommendSpotId, other.recommendSpotId) && JceUtil.equals(this.newSpot, other.newSpot);
     }

@@ -75,6 +75,10 @@ public final class ResClickSpot extends JceStruct
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof ResClickSpot))
+        {
+            return false;
+        }
         ResClickSpot t = (ResClickSpot) o;
         return (
                 JceUtil.equals( code, t.code )

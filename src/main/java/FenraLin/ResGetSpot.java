@@ -116,6 +116,10 @@ public final class ResGetSpot extends JceStruct
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof ResGetSpot))
+        {
+            return false;
+        }
         ResGetSpot t = (ResGetSpot) o;
         return (
                 JceUtil.equals( code, t.code )

@@ -106,6 +106,10 @@ public final class ResSpotAppLaunch extends JceStruct
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof ResSpotAppLaunch))
+        {
+            return false;
+        }
         ResSpotAppLaunch t = (ResSpotAppLaunch) o;
         return (
                 JceUtil.equals( code, t.code )

@@ -74,6 +74,10 @@ public final class ResSpotPlay extends JceStruct
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof ResSpotPlay))
+        {
+            return false;
+        }
         ResSpotPlay t = (ResSpotPlay) o;
         return (
                 JceUtil.equals( code, t.code )

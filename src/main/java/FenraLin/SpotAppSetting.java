@@ -121,6 +121,10 @@ public final class SpotAppSetting extends JceStruct
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof SpotAppSetting))
+        {
+            return false;
+        }
         SpotAppSetting t = (SpotAppSetting) o;
         return (
                 JceUtil.equals( modified, t.modified )

@@ -154,6 +154,10 @@ public final class SpotInfo extends JceStruct
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof SpotInfo))
+        {
+            return false;
+        }
         SpotInfo t = (SpotInfo) o;
         return (
                 JceUtil.equals( spotId, t.spotId )

@@ -162,6 +162,10 @@ public final class SpotSysSetting extends JceStruct
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof SpotSysSetting))
+        {
+            return false;
+        }
         SpotSysSetting t = (SpotSysSetting) o;
         return (
                 JceUtil.equals( modified, t.modified )
