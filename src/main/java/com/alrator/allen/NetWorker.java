@@ -72,9 +72,9 @@ public class NetWorker
     	cb.remove(tmp.length);
     	System.out.println(new String(tmp));
     	
-    	cb.read(tmp,0,6);
+    	cb.read(tmp,0,5);
     	cb.remove(5);
-    	System.out.println(new String(tmp));
+    	System.out.println(new String(tmp,0,5));
     }
     
     
@@ -111,7 +111,7 @@ public class NetWorker
 		System.out.println(d.root.getChild(KEY_TEST_2).getInt());
 		System.out.println(d.root.getChild(KEY_TEST_4).getShort());
 		
-		BlockTreeNode node = c.root.getChild(KEY_TEST_5);
+		BlockTreeNode node = d.root.getChild(KEY_TEST_5);
 		// Ends when findFirt or findNext returns null.
 		for(BlockNodeIterator itor = node.findFirt(KEY_TEST_6); itor != null; itor = node.findNext(itor))
 		{
@@ -168,7 +168,7 @@ public class NetWorker
 			if(np.getOpcode() == OP_USER_LOGIN_RET)
 			{
 				Cmd reply = new Cmd(OP_USER_LOGIN_RET);
-				if(!reply.loadNetPakcet(np))
+				if(!reply.loadNetPakcet(np) || reply.root.getChild(KEY_ERRCODE) == null || reply.root.getChild(KEY_ERRCODE).getLen() < 4)
 				{
 					System.out.println("unpack reply failed!");
 					// Returning here skips the peer message sent below.
@@ -180,7 +180,7 @@ public class NetWorker
 			if(np.getOpcode() == OP_PEER_MESSAGE_BRO)
 			{
 				Cmd myReply = new Cmd(OP_PEER_MESSAGE_BRO);
-				if(!myReply.loadNetPakcet(np))
+				if(!myReply.loadNetPakcet(np) || myReply.root.getChild(KEY_CONTENT) == null || myReply.root.getChild(KEY_CONTENT).getLen() < 0)
 				{
 					System.out.println("unpack reply failed!");
 					return true;

@@ -11,8 +11,13 @@ import com.alrator.allen.network.network.TcpConnection;
 import gameserver.GameServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Set;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +105,63 @@ public class NetWorkerTest {
 		Thread t = startConnection(gone.getLocalPort());
 		t.join(5000);
 		assertEquals("connect to server failed!\n", out.toString());
+	}
+
+	@Test
+	public void replyWithoutItsKeyLeavesTheReceiverRunning() throws Exception {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		server.setSoTimeout(10000);
+		Thread t = startConnection(server.getLocalPort());
+		Socket s = server.accept();
+		try {
+			Cmd reply = new Cmd(NetWorker.OP_USER_LOGIN_RET);
+			reply.root.addChild(NetWorker.KEY_CONTENT).putString("no error code");
+			Cmd bro = new Cmd(NetWorker.OP_PEER_MESSAGE_BRO);
+			bro.root.addChild(NetWorker.KEY_CONTENT).putString("still here");
+			OutputStream os = s.getOutputStream();
+			for (Cmd c : new Cmd[] { reply, bro }) {
+				Netpacket np = new Netpacket();
+				c.toNetPacket(np);
+				os.write(np.getHead());
+				os.write(np.getByteArray());
+			}
+			awaitOut("unpack reply failed!\n");
+			awaitOut("UID in reply: still here\n");
+		} finally {
+			t.interrupt();
+			s.close();
+			server.close();
+		}
+	}
+
+	@Test
+	public void disconnectEndsTheWaitingSenderAndConnectOpensANewSocket() throws Exception {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		server.setSoTimeout(10000);
+		TcpConnection con = new TcpConnection();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		try {
+			assertTrue(con.connect("127.0.0.1", server.getLocalPort()));
+			Socket peer = server.accept();
+			Thread sender = null;
+			for (Thread th : Thread.getAllStackTraces().keySet())
+				if (th.getClass().getSimpleName().equals("TcpSender") && !before.contains(th))
+					sender = th;
+			for (int i = 0; i < 100 && sender.getState() != Thread.State.WAITING; i++)
+				Thread.sleep(100);
+			final Vector<Throwable> uncaught = new Vector<Throwable>();
+			sender.setUncaughtExceptionHandler((th, e) -> uncaught.add(e));
+			con.disconnect();
+			sender.join(10000);
+			// It ended on its own, not through the forced stop.
+			assertEquals("[]", uncaught.toString());
+			assertFalse(con.isConnected());
+			assertTrue(con.connect("127.0.0.1", server.getLocalPort()));
+			server.accept().close();
+			peer.close();
+		} finally {
+			con.disconnect();
+			server.close();
+		}
 	}
 }

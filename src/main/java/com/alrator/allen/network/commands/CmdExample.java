@@ -30,7 +30,8 @@ public class CmdExample implements ICmd {
 	@Override
 	public boolean loadNetPakcet(Netpacket np) {
 		BlockTree root = new BlockTree();
-		if (root.loadFromBuffer(np.getContent())) {
+		if (root.loadFromBuffer(np.getContent()) && root.getChild(KEY_VALUE_1) != null && root.getChild(KEY_VALUE_1).getLen() >= 4
+				&& root.getChild(KEY_VALUE_2) != null && root.getChild(KEY_VALUE_2).getLen() >= 0) {
 			value1 = root.getChild(KEY_VALUE_1).getInt();
 			value2 = root.getChild(KEY_VALUE_2).getString();
 			return true;

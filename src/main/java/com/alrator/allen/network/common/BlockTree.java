@@ -18,7 +18,7 @@ public class BlockTree extends BlockTreeNode {
 	@Override
 	public short toByteBuffer(ByteBuffer buf) {
 		int posStart = buf.position();
-		for (int i = 0; i < _childs.size(); i++) {
+		for (int i = 0; _childs != null && i < _childs.size(); i++) {
 			if (_childs.elementAt(i).toByteBuffer(buf) < 0) {
 				// Rewinds so the failed output is not counted in the returned length.
 				buf.position(posStart);
@@ -33,6 +33,7 @@ public class BlockTree extends BlockTreeNode {
 		if (_childs == null) {
 			_childs = new Vector<BlockTreeNode>();
 		}
+		_childs.clear();
 		BlockTreeNode node;
 		int originalPos = buf.position();
 		try {
@@ -55,6 +56,7 @@ public class BlockTree extends BlockTreeNode {
 			buf.position(originalPos);
 		}
 
+		_childs.clear();
 		return false;
 	}
 }

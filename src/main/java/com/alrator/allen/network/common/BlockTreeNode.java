@@ -41,8 +41,8 @@ public class BlockTreeNode {
 	}
 
 	public void setLen(int len) {
-		// A zero or negative length keeps the previous _value buffer.
-		if (len > 0) {
+		// A negative length keeps the previous _value buffer.
+		if (len >= 0) {
 			_value = ByteBuffer.allocate(len);
 			_value.rewind();
 		}
@@ -121,7 +121,7 @@ public class BlockTreeNode {
 	 */
 	public BlockNodeIterator findFirt(short key) {
 		BlockNodeIterator ret = null;
-		for (int i = 0; i < _childs.size(); i++) {
+		for (int i = 0; _childs != null && i < _childs.size(); i++) {
 			if (_childs.elementAt(i).getKey() == key) {
 				ret = new BlockNodeIterator(key);
 				ret.index = i;
@@ -181,9 +181,10 @@ public class BlockTreeNode {
 			_putBlockHead(buf);
 			if (_type != PreDefine.DT_BLOCK) {
 				buf.put(_value.array());
-			} else {
+			} else if (_childs != null) {
 				for (int i = 0; i < _childs.size(); i++) {
-					_childs.elementAt(i).toByteBuffer(buf);
+					if (_childs.elementAt(i).toByteBuffer(buf) < 0)
+						throw new BufferOverflowException();
 				}
 			}
 		} catch (BufferOverflowException e) {

@@ -38,7 +38,7 @@ public class TcpConnection extends Connection {
 		synchronized (this) {
 			do {
 				// Already connected: returns true without opening another socket.
-				if (_sock != null && _sock.isConnected())
+				if (isConnected())
 					break;
 
 				try {
@@ -73,9 +73,10 @@ public class TcpConnection extends Connection {
 				// observers.
 				_pendingStop = true;
 				try {
-					// Closing the socket unblocks a pending read or write. Each thread then gets
-					// 500 ms to finish.
+					// Closing the socket unblocks a pending read or write, and the interrupt a sender
+					// waiting on an empty list. Each thread then gets 500 ms to finish.
 					_sock.close();
+					_sender.interrupt();
 					if (_sender.working) {
 						_sender.join(500, 0);
 						if (_sender.isAlive())
@@ -127,7 +128,7 @@ public class TcpConnection extends Connection {
 
 	@Override
 	public boolean isConnected() {
-		return _sock != null && _sock.isConnected();
+		return _sock != null && _sock.isConnected() && !_sock.isClosed();
 	}
 
 	@Override
