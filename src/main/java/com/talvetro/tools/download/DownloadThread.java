@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -64,7 +65,7 @@ public class DownloadThread extends Thread {
 					break;
 				case 1:
 					if (-1 != mFileSize) {
-						int result = mDownLoadedSize * 100 / mFileSize;
+						int result = (int) (mDownLoadedSize * 100L / mFileSize);
 						autoNotify(result);
 					}
 					break;
@@ -245,6 +246,7 @@ public class DownloadThread extends Thread {
 			if (!newPath.exists()) {
 				boolean isCreate = newPath.mkdirs();
 				if (!isCreate) {
+					mContext.unregisterReceiver(mBroadcastReceiver);
 					onFail(FILE_CAN_NOT_CREATE);
 					return;
 				}
@@ -305,14 +307,22 @@ public class DownloadThread extends Thread {
 			}
 			conn.connect();
 			InputStream is = conn.getInputStream();
+			if (isBreakPoint && ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				// 服务器忽略了Range, 返回整个文件: 从头重新下载
+				startLen = 0;
+				isBreakPoint = false;
+			}
 			long content_len = conn.getContentLength();
 
 			if (content_len == -1 || content_len == 0) {
+				is.close();
 				cancelDownload();
 			} else {
 				mFileSize = conn.getContentLength() + startLen;
 
 				if (mAvailableSpace < mFileSize) {
+					is.close();
+					mContext.unregisterReceiver(mBroadcastReceiver);
 					onFail(NOT_ENOUGH_SPACE);
 				} else if (is != null) {
 					FileOutputStream fos;
@@ -321,43 +331,47 @@ public class DownloadThread extends Thread {
 					} else {
 						fos = new FileOutputStream(mFile);
 					}
-					byte[] buf = new byte[4096];
-					if (isBreakPoint) {
-						mDownLoadedSize = startLen;
-					}
-					mHandler.sendEmptyMessage(0);
-					int numread;
-					int flag = 0;
-					while (-1 != (numread = is.read(buf))) {
-						fos.write(buf, 0, numread);
-						mDownLoadedSize += numread;
-						flag += numread;
-						if (flag > 128 * 1024 && !mStop) {
-							mHandler.sendEmptyMessage(1);
-							flag = 0;
+					try {
+						byte[] buf = new byte[4096];
+						if (isBreakPoint) {
+							mDownLoadedSize = startLen;
 						}
-						if (mStop)
-							break;
-					}
-					if (mFileSize == mDownLoadedSize) {
-						mHandler.sendEmptyMessage(2);
-					}
-					try {
-						is.close();
-					} catch (IOException e) {
-					}
-					try {
-						fos.close();
-					} catch (IOException e) {
+						mHandler.sendEmptyMessage(0);
+						int numread;
+						int flag = 0;
+						while (-1 != (numread = is.read(buf))) {
+							fos.write(buf, 0, numread);
+							mDownLoadedSize += numread;
+							flag += numread;
+							if (flag > 128 * 1024 && !mStop) {
+								mHandler.sendEmptyMessage(1);
+								flag = 0;
+							}
+							if (mStop)
+								break;
+						}
+						if (mFileSize == mDownLoadedSize) {
+							mHandler.sendEmptyMessage(2);
+						}
+					} finally {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+						try {
+							fos.close();
+						} catch (IOException e) {
+						}
 					}
 				} else {
+					mContext.unregisterReceiver(mBroadcastReceiver);
 					onFail(NET_ERROR);
 				}
 			}
 		}
 	}
 
-	private boolean mStop = false;
+	private volatile boolean mStop = false;
 
 	public void cancelDownload() {
 		mStop = true;

@@ -51,6 +51,8 @@ public class DownloadThreadTest {
 	private final CountDownLatch release = new CountDownLatch(1);
 	private final List<String> ranges = new ArrayList<String>();
 	private final List<String> events = new ArrayList<String>();
+	/** What /whole/ serves, always in full with 200, ignoring any Range. */
+	private volatile byte[] whole;
 	private HttpServer server;
 	private Application app;
 	private NotificationManager nm;
@@ -81,6 +83,12 @@ public class DownloadThreadTest {
 				out.write(body, from, SIZE - from);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+			}
+		});
+		server.createContext("/whole/", ex -> {
+			ex.sendResponseHeaders(200, whole.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(whole);
 			}
 		});
 		server.createContext("/broken/", ex -> ex.sendResponseHeaders(500, -1));
@@ -194,6 +202,34 @@ public class DownloadThreadTest {
 		assertEquals("bytes=" + kept + "-", ranges.get(1));
 		assertArrayEquals(body, Files.readAllBytes(new File(app.getFilesDir(), "pack.apk").toPath()));
 		assertFalse(part.exists());
+		assertEquals(Arrays.asList("success"), events);
+	}
+
+	@Test
+	public void partLeftFromBeforeIsReplacedWhenServerIgnoresRange() throws Exception {
+		whole = body;
+		Files.write(new File(app.getFilesDir(), "pack.apk.tmp").toPath(), new byte[1000]);
+		DownloadThread t = download(url("/whole/pack.apk"));
+		t.start();
+		finish(t);
+		assertArrayEquals(body, Files.readAllBytes(new File(app.getFilesDir(), "pack.apk").toPath()));
+		assertEquals(Arrays.asList("success"), events);
+	}
+
+	@Test
+	public void progressOfAFileOver21MbStaysBetween0And100() throws Exception {
+		whole = new byte[22 << 20];
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		DownloadThread t = download(url("/whole/big.apk"));
+		t.start();
+		t.join(10000);
+		assertFalse(t.isAlive());
+		List<String> tickers = new ArrayList<String>(); // each progress notice replaces the last: run them one by one
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			tickers.add(String.valueOf(shadowOf(nm).getNotification(Math.abs(url("/whole/big.apk").hashCode())).tickerText));
+		}
+		assertFalse(tickers.toString(), tickers.toString().contains("-"));
 		assertEquals(Arrays.asList("success"), events);
 	}
 
