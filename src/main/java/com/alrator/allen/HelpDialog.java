@@ -24,7 +24,7 @@ public class HelpDialog extends Dialog implements View.OnTouchListener {
 	private static final int mPointCount = 3;
 	/**
 	 * Static, so the flag is shared by every HelpDialog: at most one is shown through setDisplay
-	 * until the close button or back key clears it.
+	 * until it is dismissed, however that happens.
 	 */
 	private static boolean hasShown = false;
 
@@ -60,6 +60,15 @@ public class HelpDialog extends Dialog implements View.OnTouchListener {
 		setContentView(R.layout.scroll_help);
 		getInstance();
 		setListener();
+	}
+
+	@Override
+	protected void onStop() {
+		// Runs on every dismissal (close button, back, a touch outside): the timer stops and help may
+		// be shown again.
+		waiting.stop();
+		hasShown = false;
+		super.onStop();
 	}
 
 	private ViewFlipper flipper = null;
@@ -181,12 +190,12 @@ public class HelpDialog extends Dialog implements View.OnTouchListener {
 	}
 
 	/**
-	 * stop() cancels the Timer for good; calling setSchedule after that throws
-	 * IllegalStateException.
+	 * setSchedule makes the Timer when none runs; stop() cancels it and lets flings through again, so
+	 * the dialog flings again when shown again.
 	 */
 	public class TimerForAnimation {
 		private int delay = 800;// delay to run
-		private Timer timer = new Timer();
+		private Timer timer = null;
 		private scheduleRunTask task;
 
 		/**
@@ -194,13 +203,20 @@ public class HelpDialog extends Dialog implements View.OnTouchListener {
 		 */
 		public void setSchedule() {
 			task = new scheduleRunTask();
+			if (timer == null) {
+				timer = new Timer();
+			}
 			// Scheduled to repeat, but the task cancels itself on its first run, so it fires once
 			// after 800 ms.
 			timer.schedule(task, delay, delay);
 		}
 
 		public void stop() {
-			timer.cancel();
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+			bFlipping = false;
 		}
 
 		// 每隔一定时间自动调用的方法

@@ -158,8 +158,8 @@ public class PrizeActivity extends Activity
 	};
 	
 	/** Beginning of popping up window */
-	private static int POP_WIDTH = 230;
-	private static int POP_HEIGHT = 553;
+	private int POP_WIDTH = 230;
+	private int POP_HEIGHT = 553;
 	private PopupWindow pw = null;
 	private View popView = null;
 	private int mClickID = 0;
@@ -233,9 +233,13 @@ public class PrizeActivity extends Activity
 		
 		Bundle param = this.getIntent().getExtras();
 		if(param != null){
-			// Without extras the gold count stays 0 and PrizeData stays null.
+			// Without extras the gold count stays 0.
 			mGoldCoinCount = param.getInt("goldcoin");
 			PrizeData = param.getIntArray("prizedata");
+		}
+		if(PrizeData == null){
+			// Without prizedata nothing is collected: the books and items all count 0.
+			PrizeData = new int[Books.length + ImageViewID.length];
 		}
 		
 		bindService(new Intent("com.alrator.allen.ISoundPoolService").setPackage(getPackageName()), 
@@ -344,8 +348,9 @@ public class PrizeActivity extends Activity
 	
 	
 	/**
-	 * For each item count above zero, shows the coin amount at 5 per item, shows the raw count,
-	 * sets the greyed image with the same alpha rule as selling, and shows the item's tip group.
+	 * For each item count above zero, shows the coin amount at 5 per item (15 per ring, as selling
+	 * pays), shows the raw count, sets the greyed image with the same alpha rule as selling, and
+	 * shows the item's tip group.
 	 * Book entries 0 to 2 are skipped.
 	 */
 	private void showTip()
@@ -361,7 +366,7 @@ public class PrizeActivity extends Activity
 					if(data != 0)
 					{
 						TextView tv = (TextView)findViewById(GainCoins[i-3]);
-						tv.setText(String.valueOf(data * 5));
+						tv.setText(String.valueOf(data * (GainCoins[i-3] == R.id.ex_ring_no ? 15 : 5)));
 						TextView tv1 = (TextView)findViewById(SpecCoinNos[i-3]);
 						tv1.setText(String.valueOf(data));
 						
@@ -427,6 +432,10 @@ public class PrizeActivity extends Activity
 	}
 	
 	public static void playSound(int type){
+		// the sound service may not be bound yet or may have disconnected
+		if (mRemoteService == null) {
+			return;
+		}
 		try {
 			mRemoteService.playSound(type);
 		} catch (RemoteException e) {
@@ -603,8 +612,8 @@ public class PrizeActivity extends Activity
 			{
 				if(event.getAction() == MotionEvent.ACTION_UP)
 				{
-					// The activity finishes first and then starts the shop. The gold count is
-					// always passed, but prizedata only when it exists.
+					// The activity finishes first and then starts the shop, passing the gold count
+					// and prizedata.
 					finish();
 					System.gc();
 					System.out.println(" allocate memory " + Debug.getNativeHeapAllocatedSize() + " free memory" + Debug.getNativeHeapFreeSize());

@@ -77,6 +77,7 @@ public class QuitDialog extends Dialog implements View.OnTouchListener {
 	void setListener() {
 		tvIndex0.setOnTouchListener(this);
 		tvIndex1.setOnTouchListener(this);
+		tvOnly0.setOnTouchListener(this);
 	}
 
 	@Override
@@ -99,6 +100,8 @@ public class QuitDialog extends Dialog implements View.OnTouchListener {
 			dismiss();
 			System.gc();
 			break;
+		// The single button shows secBtn, so it acts as the second button does.
+		case R.id.only0:
 		case R.id.index1:
 		{
 			DGC.reportScore(count,"com.alrator.allen.highscore");

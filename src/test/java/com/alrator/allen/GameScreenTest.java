@@ -102,6 +102,15 @@ public class GameScreenTest {
 		assertTrue(unity().contains("GameController.QuitGame()"));
 	}
 
+	// a quit dialog with one button quits through it
+	@Test
+	public void theOnlyButtonOfAQuitDialogQuits() {
+		MyritaActivity game = Host.game();
+		new QuitDialog(game, R.style.AlertDialog, 5).setDisplay(1, "t", "c", "q");
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.only0));
+		assertTrue(Host.waitFor(game::isFinishing));
+	}
+
 	// job 3: a wheel award opens the wheel through the message queue; its stop is sent to the game
 	@Test
 	public void theWheelAwardSpinsAndTheResultGoesToTheGame() {

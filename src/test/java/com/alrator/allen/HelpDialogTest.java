@@ -50,6 +50,25 @@ public class HelpDialogTest {
 		tap(again.findViewById(R.id.help_close));
 	}
 
+	// the same dialog shown again after its close button flings again; one cancelled by a touch outside lets help open again
+	@Test
+	public void aClosedHelpDialogFlingsAndOpensAgain() {
+		MyritaActivity game = Host.game();
+		tap(game.findViewById(R.id.help));
+		HelpDialog help = (HelpDialog) ShadowDialog.getLatestDialog();
+		fling(help, 100, 400);
+		tap(help.findViewById(R.id.help_close));
+		help.setDisplay();
+		fling(help, 100, 400);
+		assertEquals(1, ((ViewFlipper) help.findViewById(R.id.scrollhandler)).getDisplayedChild());
+
+		help.cancel();
+		tap(game.findViewById(R.id.help));
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertTrue(again != help && again.isShowing());
+		tap(again.findViewById(R.id.help_close));
+	}
+
 	private static void fling(Dialog dialog, float fromX, float toX) {
 		dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 300, 0));
 		dialog.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));

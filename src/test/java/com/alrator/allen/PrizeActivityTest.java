@@ -5,6 +5,7 @@ import static com.alrator.allen.Host.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,25 @@ public class PrizeActivityTest {
 		tap(prize.findViewById(R.id.coinshop));
 		assertTrue(prize.isFinishing());
 		assertEquals(104, shadowOf(prize).getNextStartedActivity().getIntExtra("goldcoin", 0));
+	}
+
+	// started twice without the game's values on a screen shorter than 800, the sound service gone: an item's
+	// popup opens, scaled once
+	@Test
+	@Config(qualifiers = "w320dp-h480dp-mdpi")
+	public void aSmallScreenWithoutValuesOrSoundShowsItsItems() {
+		Host.soundService();
+		for (int i = 0; i < 2; ++i) {
+			PrizeActivity prize = Robolectric.buildActivity(PrizeActivity.class).setup().get();
+			assertEquals(View.INVISIBLE, prize.findViewById(R.id.graybook).getVisibility());
+			for (ServiceConnection c : shadowOf(Host.app()).getBoundServiceConnections()) {
+				c.onServiceDisconnected(null);
+			}
+			prize.findViewById(R.id.snake).performClick();
+			PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
+			assertTrue(popup.isShowing());
+			assertEquals(153, popup.getWidth());
+		}
 	}
 
 	private static String text(PrizeActivity prize, int id) {
