@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public final class AdKeyConfig {
     private static byte[] lock = new byte[0];
-    private static AdKeyConfig instance;
+    private static volatile AdKeyConfig instance;
     private String channelId;
     private HashMap<String, String> adKeyValues;
     private HashMap<String, AdConfigEntry> adUnits;
@@ -48,16 +48,15 @@ public final class AdKeyConfig {
             synchronized (lock) {
                 if (instance == null) {
                     AdKeyConfig created = new AdKeyConfig();
-                    instance = created;
                     InputStream is = null;
                     ByteArrayOutputStream os = null;
 
                     // Keys come from the bundled JSON file; built-in defaults are used when it is missing or unreadable.
                     try {
-                        is = instance.getClass().getResourceAsStream("/assets/keys.properties");
+                        is = created.getClass().getResourceAsStream("/assets/keys.properties");
                         if (is == null) {
-                            instance.loadDefaultKeys();
-                            return instance;
+                            created.loadDefaultKeys();
+                            return created;
                         }
 
                         // Reads the whole stream in 1024-byte chunks; a read of 0 or -1 ends the
@@ -86,7 +85,7 @@ public final class AdKeyConfig {
                                 // An empty file yields no keys at all, and the defaults are not
                                 // loaded.
                                 if (value.equals("")) {
-                                    return instance;
+                                    return created;
                                 }
 
                                 // Parse errors are swallowed; pairs stored before the error stay
@@ -101,11 +100,11 @@ public final class AdKeyConfig {
                                     while (keys.hasNext()) {
                                         String key = keys.next().toString();
                                         String adKey = json.getString(key);
-                                        instance.adKeyValues.put(key, adKey);
-                                        AdConfigEntry unit = new AdConfigEntry(instance);
+                                        created.adKeyValues.put(key, adKey);
+                                        AdConfigEntry unit = new AdConfigEntry(created);
                                         unit.adKey = adKey;
-                                        instance.adUnits.put(adKey, unit);
-                                        instance.adKeys.add(adKey);
+                                        created.adUnits.put(adKey, unit);
+                                        created.adKeys.add(adKey);
                                     }
                                 } catch (JSONException ignored) {
                                     ;
@@ -117,8 +116,9 @@ public final class AdKeyConfig {
                             read = is.read(buffer);
                         }
                     } catch (IOException e) {
-                        instance.loadDefaultKeys();
+                        created.loadDefaultKeys();
                     } finally {
+                        instance = created; // published only once it is filled
                         if (is != null) {
                             try {
                                 is.close();

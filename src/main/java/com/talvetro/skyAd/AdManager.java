@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -78,8 +79,8 @@ public final class AdManager {
 			deviceId = DeviceUtil
 					.toHex(MessageDigest.getInstance("MD5")
 							.digest(
-									new StringBuffer(
-											"android_id")
+									new StringBuffer(String.valueOf(Settings.Secure.getString(
+											contextRef.get().getContentResolver(), Settings.Secure.ANDROID_ID)))
 											.append("AdWhirl").toString()
 											.getBytes()));
 		} catch (NoSuchAlgorithmException e) {			
@@ -185,7 +186,7 @@ public final class AdManager {
 			location = customLocation;
 			if (null != location) {
 				loc = String
-						.format("&location=%f,%f&location_timestamp=%d", location
+						.format(Locale.US, "&location=%f,%f&location_timestamp=%d", location
 								.getLatitude(), location.getLongitude(), location
 								.getTime());
 			}
@@ -432,6 +433,9 @@ public final class AdManager {
 		} catch (JSONException e) {
 			Logger.logError(LOGTAG,
 					"Caught JSONException in parseCustomJsonString()", e);
+		} catch (NullPointerException e) { // the context is gone
+			Logger.logError(LOGTAG,
+					"Caught NullPointerException in parseCustomJsonString()", e);
 		}
 		return null;
 	}
@@ -460,7 +464,7 @@ public final class AdManager {
 					bmp = bmp2;
 				}
 				
-				BitmapCache.saveBitmap(imageUrl, bmp);
+				if (bmp != null) BitmapCache.saveBitmap(imageUrl, bmp);
 			}
 			custom.bitmap = bmp;
 		}		
@@ -482,7 +486,9 @@ public final class AdManager {
 		Bitmap returnBitmap = null;
 		try {
 			URL url = new URL(urlString);
-			returnBitmap = BitmapFactory.decodeStream((InputStream) url.getContent());            	
+			InputStream is = (InputStream) url.getContent();
+			returnBitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			
 			Context context = contextRef.get();
         	if (null != context) {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class AdSdk {
 
-	private static AdSdk instance;
+	private static volatile AdSdk instance;
 	private static byte[] lock = new byte[0];
 
 	public static boolean initialized = false;

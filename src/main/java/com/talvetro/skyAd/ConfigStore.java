@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Xml;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -115,7 +114,7 @@ public final class ConfigStore {
 				SAXParser parser;
 				parser = factory.newSAXParser();
 				ConfigXmlHandler handler = new ConfigXmlHandler();
-				parser.parse(new FileInputStream(accountFile), handler);
+				parser.parse(accountFile, handler); // the parser closes the file it opens
 				return handler.getConfigMap();
 			} catch (Exception e) {
 				e.printStackTrace();

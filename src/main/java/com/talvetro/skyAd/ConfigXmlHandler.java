@@ -26,7 +26,7 @@ final class ConfigXmlHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName,
 			String qName, Attributes attributes) throws SAXException {
-		if (localName.equals("Config")) {
+		if ((localName.length() > 0 ? localName : qName).equals("Config")) { // no local name: a parser not namespace aware
 			String key = attributes.getValue("key");
 			String value = attributes.getValue("value");
 			// A repeated key overwrites the earlier one, and a missing attribute stores null.

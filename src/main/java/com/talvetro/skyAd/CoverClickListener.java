@@ -13,9 +13,9 @@ final class CoverClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The tag must contain "http:", and any text before it is dropped.
+		// Any text before the first "http" (http: or https:) is dropped; a tag without it is used whole.
 		String url = (String) v.getTag();
-		Uri uri = Uri.parse(url.substring(url.indexOf("http:")));
+		Uri uri = Uri.parse(url.substring(Math.max(url.indexOf("http"), 0)));
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
 	}

@@ -95,9 +95,10 @@ public class FullAdActivity extends Activity {
 				scheduler.schedule(new AdLoadTask(this), 0, TimeUnit.SECONDS);
 			} else if (data.showTime == 0) {
 				if (data.bitmap == null || data.bitmap.isRecycled()) {
-					Bitmap bmp = BitmapCache.loadBitmap(data.url);
+					Bitmap bmp = BitmapCache.loadBitmap(data.title);
 					if (bmp != null) {
 						data.bitmap = bmp;
+						showAd(ration); // now shows it, or fails by its position
 					} else onAdFailed();
 				} else if (data.position == 4
 						|| data.position == 3) {
@@ -161,6 +162,7 @@ public class FullAdActivity extends Activity {
 	}
 	
 	protected void onDestroy() {
+		scheduler.shutdown();
 		super.onDestroy();
 	}
 

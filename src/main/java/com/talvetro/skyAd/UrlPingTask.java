@@ -33,6 +33,8 @@ final class UrlPingTask implements Runnable {
 		} catch (IOException e) {
 			Logger.logDebug("SkyAd SDK" , "Caught IOException in PingUrlRunnable"
 							+ e.toString());
+		} finally {
+			httpClient.getConnectionManager().shutdown(); // closes its connection
 		}
 	}
 }

@@ -31,6 +31,8 @@ final class UrlPingTask2 implements Runnable {
             Logger.logError("SkyAd SDK", "Caught ClientProtocolException in PingUrlRunnable", e);
         } catch (IOException e) {
             Logger.logError("SkyAd SDK", "Caught IOException in PingUrlRunnable", e);
+        } finally {
+            httpclient.getConnectionManager().shutdown(); // closes its connection
         }
 
     }

@@ -1,14 +1,23 @@
 package com.talvetro.skyAd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +91,57 @@ public class AdManagerTest extends SkyAdServerTest {
 		AdManager manager = load();
 		assertEquals(30, manager.getConfig().textSize);
 		assertEquals("a", manager.pickRation().name);
+	}
+
+	@Test
+	public void customAdRequestNamesTheDeviceAndItsLocation() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		String first = load().deviceId;
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
+		assertNotEquals(first, load().deviceId);
+
+		serveCustom("c1", 4, "full.png");
+		serve(AdKeyConfig.getInstance().getFullAdKey() + ".json",
+				"{\"adkey\":\"app\",\"extra\":{\"cycle_time\":30,\"location_on\":1},\"rations\":[" + ration("c1", 9, 1, 1, "") + "]}");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(52.5);
+		location.setLongitude(13.25);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // writes 52,5
+		AdManager manager;
+		try {
+			manager = load();
+			assertNotNull(manager.fetchCustomAd("c1"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(1, requests("/custom.php?appid=app&nid=c1&uuid=" + manager.deviceId
+				+ "&country_code=de_DE&location=52.500000,13.250000&"));
+	}
+
+	@Test
+	public void customAdAfterTheContextIsGoneIsNull() throws Exception {
+		serveConfig(AdKeyConfig.getInstance().getFullAdKey(), 30, ration("c1", 9, 1, 1, ""));
+		serveCustom("c1", 4, "full.png");
+		WeakReference<Context> context = new WeakReference<Context>(RuntimeEnvironment.getApplication());
+		AdManager manager = new AdManager(context, AdKeyConfig.getInstance().getFullAdKey());
+		manager.fetchConfig2();
+		context.clear(); // as when the context is collected
+		assertNull(manager.fetchCustomAd("c1"));
+	}
+
+	@Test
+	public void storedConfigReadsWithoutNamespaces() throws Exception {
+		String key = AdKeyConfig.getInstance().getFullAdKey();
+		serveConfig(key, 30, ration("a", 9, 1, 1, ""));
+		load();
+		ConfigXmlHandler handler = new ConfigXmlHandler();
+		SAXParserFactory.newInstance().newSAXParser() // not namespace aware
+				.parse(new File(RuntimeEnvironment.getApplication().getFilesDir().getParent(), "skyAd_offline_config.xml"), handler);
+		assertTrue(handler.getConfigMap().get(key).contains("rations"));
 	}
 }

@@ -3,6 +3,7 @@ package com.talvetro.skyAd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -18,14 +20,18 @@ import android.widget.ImageView;
 
 import com.adwo.adsdk.AdwoSplashAdActivity;
 import com.mobisage.android.MobiSageAdPoster;
+import com.talvetro.skyAd.c.BitmapCache;
 import com.tencent.spotmobwin.SpotActivity;
 import com.tencent.spotmobwin.data.AdEntity;
 import com.tencent.spotmobwin.db.AdDao;
 import com.tencent.spotmobwin.support.SpotStorage;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +53,7 @@ public class FullAdActivityTest extends SkyAdServerTest {
 		}
 	};
 	private final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+	private ActivityController<FullAdActivity> shown;
 
 	/** Preloads a config with the one ration given, then shows the full-screen ad as the game does. */
 	private FullAdActivity show(String ration) throws Exception {
@@ -56,9 +63,9 @@ public class FullAdActivityTest extends SkyAdServerTest {
 		SkyAd.ShowFullScreenAd(game, listener);
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(FullAdActivity.class.getName(), intent.getComponent().getClassName());
-		FullAdActivity activity = Robolectric.buildActivity(FullAdActivity.class, intent).setup().get();
+		shown = Robolectric.buildActivity(FullAdActivity.class, intent).setup();
 		waitFor(() -> true);
-		return activity;
+		return shown.get();
 	}
 
 	private static ViewGroup root(Activity activity) {
@@ -76,6 +83,35 @@ public class FullAdActivityTest extends SkyAdServerTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("[AdFinish]", heard.toString());
 		assertTrue(activity.isFinishing());
+		shown.pause().stop().destroy(); // its thread pool ends
+		Field pool = FullAdActivity.class.getDeclaredField("scheduler");
+		pool.setAccessible(true);
+		assertTrue(((ExecutorService) pool.get(activity)).awaitTermination(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void httpsLinksOpen() throws Exception {
+		serve("cover.gif", "GIF89a");
+		for (String image : new String[] { "full.png", "cover.gif" }) { // an image ad, then a cover ad
+			serve("custom-c1.json", "{\"ad_type\":4,\"img_url\":\"" + base + "/" + image
+					+ "\",\"redirect_url\":\"https://link.example/c1\",\"ad_text\":\"c1\"}");
+			FullAdActivity activity = show(ration("c1", 9, 1, 1, ""));
+			root(activity).getChildAt(0).performClick();
+			assertEquals("https://link.example/c1", shadowOf(activity).getNextStartedActivity().getDataString());
+		}
+	}
+
+	@Test
+	public void customAdImageCachedAfterThePreloadShows() throws Exception {
+		serveConfig(AdKeyConfig.getInstance().getFullAdKey(), 30, ration("c1", 9, 1, 1, ""));
+		serveCustom("c1", 4, "late.png"); // not on the server yet
+		SkyAd.PreLoadFullScreenAd(game);
+		waitFor(() -> !AdSdk.initialized);
+		Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		BitmapCache.saveBitmap(base + "/late.png", image); // as another ad showing it meanwhile does
+		SkyAd.ShowFullScreenAd(game, listener);
+		FullAdActivity activity = Robolectric.buildActivity(FullAdActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		assertSame(image, ((BitmapDrawable) ((ImageView) root(activity).getChildAt(0)).getDrawable()).getBitmap());
 	}
 
 	@Test

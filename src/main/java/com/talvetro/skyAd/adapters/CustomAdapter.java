@@ -48,9 +48,9 @@ public class CustomAdapter extends SkyAdAdapter {
 		adView.setTag(adWhirlLayout.custom.url);
 		adView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// As BannerClickListener: the link starts at "http:".
+				// As BannerClickListener: the link starts at "http" (http: or https:), else is the whole tag.
 				String url = (String) v.getTag();
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring(url.indexOf("http:")))));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring(Math.max(url.indexOf("http"), 0)))));
 			}
 		});
 		adWhirlLayout.removeAllViews();

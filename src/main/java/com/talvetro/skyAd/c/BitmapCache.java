@@ -126,7 +126,7 @@ public final class BitmapCache {
 		if(StorageUtil.isExternalMounted()) {
 			String path = StorageUtil.getCachePath();
 			File fileDir;
-			File file;
+			File file = null;
 			
 			try {
 				fileDir = new File(path);
@@ -140,17 +140,21 @@ public final class BitmapCache {
 				if(!file.exists()) {
 					file.createNewFile();
 					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buffer = new byte[10240];
-					int length = -1;
-					while((length = stream.read(buffer)) > 0) {
-						fos.write(buffer, 0, length);
+					try {
+						byte[] buffer = new byte[10240];
+						int length = -1;
+						while((length = stream.read(buffer)) > 0) {
+							fos.write(buffer, 0, length);
+						}
+						fos.flush();
+					} finally {
+						fos.close();
 					}
-					fos.flush();
-					fos.close();
 				}
 				
 			} catch(Exception e) {
 				Logger.logError("SkyAd SDK", "Save Bitmap", e);
+				if(file != null) file.delete(); // a partial gif is not kept as cached
 			}
 			
 		}

@@ -22,6 +22,7 @@ public final class StorageUtil {
 	}
 	
 	public static long getAvailableSize() {
+		stats.restat(Environment.getExternalStorageDirectory().getAbsolutePath());
 		return (long) stats.getBlockSize() * stats.getAvailableBlocks();
 	}
 	
