@@ -282,7 +282,9 @@ public class AdDao {
 			e.printStackTrace();
 		} finally {
 			if (database != null) {
-				database.endTransaction();
+				if (database.inTransaction()) {
+					database.endTransaction();
+				}
 				database.close();
 			}
 		}
