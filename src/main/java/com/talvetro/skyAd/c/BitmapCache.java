@@ -66,9 +66,12 @@ public final class BitmapCache {
 				if(!file.exists()) {
 					file.createNewFile();
 					FileOutputStream fos = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
-					fos.flush();
-					fos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				}
 				
 			} catch(Exception e) {
