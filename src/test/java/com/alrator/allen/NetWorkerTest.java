@@ -114,6 +114,7 @@ public class NetWorkerTest {
 		Thread t = startConnection(server.getLocalPort());
 		Socket s = server.accept();
 		try {
+			awaitOut("pack sended!\n"); // the login is out, so its observer listens: reply as a server does
 			Cmd reply = new Cmd(NetWorker.OP_USER_LOGIN_RET);
 			reply.root.addChild(NetWorker.KEY_CONTENT).putString("no error code");
 			Cmd bro = new Cmd(NetWorker.OP_PEER_MESSAGE_BRO);
