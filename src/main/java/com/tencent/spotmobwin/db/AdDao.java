@@ -22,7 +22,7 @@ public class AdDao {
 
 	private static String DIR_PATH = "/Tencent/SpotMobWIN/";
 	private File dirFile = new File(Environment.getExternalStorageDirectory() + DIR_PATH);
-	private File dbFile = new File(Environment.getExternalStorageDirectory() + DIR_PATH + "spotlocal.db");
+	private File dbFile = new File(dirFile, "spotlocal.db");
 	private boolean externalStorageReady = true;
 
 	public AdDao(Context context) {
