@@ -2,6 +2,8 @@ package com.alrator.allen.messagequeue;
 
 import android.os.Handler;
 
+import com.alrator.allen.nativedefine.NativeDefinition;
+
 public class RussianRouletteEvent extends Event {
 
 	public RussianRouletteEvent(int type) {
@@ -10,9 +12,7 @@ public class RussianRouletteEvent extends Event {
 
 	@Override
 	public int injectEvent(Handler handler, int verbose) {
-	    // 5 equals NativeDefinition.MSG_RUSSIAN_ROULETTE, which is the value the handler must
-	    // check for.
-	    handler.sendEmptyMessage(5);
+	    handler.sendEmptyMessage(NativeDefinition.MSG_RUSSIAN_ROULETTE);
 	    System.out.println("RussianRouletteEvent .... . .. . . .");
 		return 0;
 	}
