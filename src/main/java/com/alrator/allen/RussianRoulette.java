@@ -146,7 +146,7 @@ public class RussianRoulette extends Dialog implements View.OnTouchListener {
 		System.out.println("Animation Stop Degree = " + degree);
 		// 18° per sector; a rounded 360° wraps back to the first sector
 		int idx = (Math.round(degree % 360) / 18) % ANGLE.length;
-		UnityPlayer.UnitySendMessage("XCodeControl", UnityDefinition.MSG_TO_UNITY[6], ANGLE[idx]);
+		UnityPlayer.UnitySendMessage(UnityDefinition.ANDROID_TO_UNITY, UnityDefinition.MSG_TO_UNITY[UnityDefinition.DISC_TO_UNITY], ANGLE[idx]);
 
 		SoundManager.stopSound(2);
 		dismiss();
