@@ -289,7 +289,7 @@ public class CoinShopActivity extends Activity implements View.OnTouchListener, 
     	//初始化一个图片对象
         calculateAllkindsofNo mImage = new calculateAllkindsofNo(MyritaActivity.GOLDCOINWIDTH[calculateAllkindsofNo.sizeOfInt(coin) - 1<0 ? 0:calculateAllkindsofNo.sizeOfInt(coin) - 1], 
         		42, coin, this.getResources());
-        mImage.setType(1);
+        mImage.setType(calculateAllkindsofNo.COIN_TYPE);
         ImageView gold = (ImageView)findViewById(R.id.goldcoinno);
         gold.setImageBitmap(mImage.genrateBitmap());   
         ImageView goldcoin = (ImageView)findViewById(R.id.goldcoin);
@@ -301,7 +301,7 @@ public class CoinShopActivity extends Activity implements View.OnTouchListener, 
     	//初始化一个图片对象
         calculateAllkindsofNo mImage = new calculateAllkindsofNo(MyritaActivity.BLUECOINWIDTH[0], 
         		44, coin, this.getResources());
-        mImage.setType(1);
+        mImage.setType(calculateAllkindsofNo.COIN_TYPE);
         ImageView blue = (ImageView)findViewById(R.id.bluecoinno);
         blue.setImageBitmap(mImage.genrateBitmap()); 
     }

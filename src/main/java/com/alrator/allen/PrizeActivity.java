@@ -331,7 +331,7 @@ public class PrizeActivity extends Activity
 			// The width table is indexed by sizeOfInt's result minus one, floored at 0, so a
 			// result of 0 still picks the first entry.
 			calculateAllkindsofNo helper = new calculateAllkindsofNo(MyritaActivity.GOLDCOINWIDTH[ len- 1 <0 ? 0 :len - 1] , 42, coin, getResources());
-			helper.setType(1);
+			helper.setType(calculateAllkindsofNo.COIN_TYPE);
 			ImageView gold = (ImageView)findViewById(R.id.goldcoinno);
 			gold.setImageBitmap(helper.genrateBitmap());
 			ImageView goldcoin = (ImageView)findViewById(R.id.goldcoin);
@@ -341,7 +341,7 @@ public class PrizeActivity extends Activity
 	
 	private void showBlueCoinNo(int coin){
 		calculateAllkindsofNo helper = new calculateAllkindsofNo(MyritaActivity.BLUECOINWIDTH[0] , 44, coin, getResources());
-		helper.setType(1);
+		helper.setType(calculateAllkindsofNo.COIN_TYPE);
 		ImageView blue = (ImageView)findViewById(R.id.bluecoinno);
 		blue.setImageBitmap(helper.genrateBitmap());
 	}
