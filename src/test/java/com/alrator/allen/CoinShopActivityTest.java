@@ -41,7 +41,7 @@ public class CoinShopActivityTest {
 		return Host.next(game, CoinShopActivity.class);
 	}
 
-	// job 6: billing checked and restored, a coin bought, then too few coins, the gold pack, mall, dashboard, leaderboard
+	// billing checked and restored, a coin bought, then too few coins, the gold pack, mall, dashboard, leaderboard
 	@Test
 	public void theShopSellsCoinsForGoldAndReachesTheGameCenter() {
 		Host.store();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class GameScreenTest {
 
-	// job 1: values and awards from the game, taps and the screens' broadcasts back to it
+	// values and awards from the game, taps and the screens' broadcasts back to it
 	@Test
 	public void theGameScreenTakesValuesAndAwardsAndTellsTheGame() {
 		MyritaActivity game = Host.game();
@@ -77,7 +77,7 @@ public class GameScreenTest {
 		assertTrue(unity().isEmpty());
 	}
 
-	// job 2: back asks first; cancel stays, quitting reports the score, saves and closes the game
+	// back asks first; cancel stays, quitting reports the score, saves and closes the game
 	@Test
 	public void backAsksBeforeQuitting() {
 		Host.soundService();
@@ -111,7 +111,7 @@ public class GameScreenTest {
 		assertTrue(Host.waitFor(game::isFinishing));
 	}
 
-	// job 3: a wheel award opens the wheel through the message queue; its stop is sent to the game
+	// a wheel award opens the wheel through the message queue; its stop is sent to the game
 	@Test
 	public void theWheelAwardSpinsAndTheResultGoesToTheGame() {
 		MyritaActivity game = Host.game();

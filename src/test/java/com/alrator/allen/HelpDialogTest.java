@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class HelpDialogTest {
 
-	// job 4: three pages flung both ways (wrapping), one fling at a time, dots follow, close
+	// three pages flung both ways (wrapping), one fling at a time, dots follow, close
 	@Test
 	public void theHelpPagesFlingAndClose() throws Exception {
 		MyritaActivity game = Host.game();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PrizeActivityTest {
 
-	// job 5: the collection from the game's values, an item sold (and one with none left), the light, the shop
+	// the collection from the game's values, an item sold (and one with none left), the light, the shop
 	@Test
 	public void theCollectionShowsSellsAndSwitchesTheLight() {
 		MyritaActivity game = Host.game();

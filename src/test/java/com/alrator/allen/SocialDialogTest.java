@@ -31,7 +31,7 @@ public class SocialDialogTest {
 				new Intent().putExtra("goldcoin", 0).putExtra("prizedata", new int[27])).setup().get();
 	}
 
-	// job 7: share by mail and SMS, a missing Facebook app, close; the mail and pvp coming-soon pages
+	// share by mail and SMS, a missing Facebook app, close; the mail and pvp coming-soon pages
 	@Test
 	public void sharingAndTheComingSoonPages() {
 		PrizeActivity prize = openPrize();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SoundTest {
 
-	// job 8: a press sounds 0 and a close sounds 1, through the bound sound service
+	// a press sounds 0 and a close sounds 1, through the bound sound service
 	@Test
 	public void buttonsSoundThroughTheBoundService() throws Exception {
 		MyritaActivity game = Host.game();
