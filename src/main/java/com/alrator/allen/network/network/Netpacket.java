@@ -128,7 +128,7 @@ public class Netpacket {
 	}
 
 	public boolean loadHead(byte[] head) {
-		assert head.length <= 14;
+		assert head.length <= PACK_LEN_SIZE + PACKET_HEAD_SIZE;
 		ByteBuffer buf = ByteBuffer.wrap(head);
 		buf.rewind();
 		

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class NetpacketTest {
 	private static byte[] head(int len) {
-		return ByteBuffer.allocate(14).putShort((short) len).array();
+		return ByteBuffer.allocate(Netpacket.PACK_LEN_SIZE + Netpacket.PACKET_HEAD_SIZE).putShort((short) len).array();
 	}
 
 	@Test
