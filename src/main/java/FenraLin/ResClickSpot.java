@@ -68,9 +68,9 @@ public final class ResClickSpot extends JceStruct
 
     public void display(StringBuilder sb, int level)
     {
-        JceDisplayer _os = new JceDisplayer( sb, level );
-        _os.display( code, "code" );
-        _os.display( sid, "sid" );
+        JceDisplayer _ds = new JceDisplayer( sb, level );
+        _ds.display( code, "code" );
+        _ds.display( sid, "sid" );
     }
 
     public boolean equals(Object o)

@@ -101,12 +101,12 @@ public final class ResGetSpot extends JceStruct
 
     public void display(StringBuilder sb, int level)
     {
-        JceDisplayer _os = new JceDisplayer( sb, level );
-        _os.display( code, "code" );
-        _os.display( sid, "sid" );
-        _os.display( sysSetting, "sys_setting" );
-        _os.display( appSetting, "app_setting" );
-        _os.display( spots, "spots" );
+        JceDisplayer _ds = new JceDisplayer( sb, level );
+        _ds.display( code, "code" );
+        _ds.display( sid, "sid" );
+        _ds.display( sysSetting, "sys_setting" );
+        _ds.display( appSetting, "app_setting" );
+        _ds.display( spots, "spots" );
     }
 
     public SpotAppSetting getAppSetting()

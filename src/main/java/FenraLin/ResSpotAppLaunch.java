@@ -91,12 +91,12 @@ public final class ResSpotAppLaunch extends JceStruct
 
     public void display(StringBuilder sb, int level)
     {
-        JceDisplayer _os = new JceDisplayer( sb, level );
-        _os.display( code, "code" );
-        _os.display( sid, "sid" );
+        JceDisplayer _ds = new JceDisplayer( sb, level );
+        _ds.display( code, "code" );
+        _ds.display( sid, "sid" );
         // The labels sysSettings and appSettings are display text only and do not affect encoding.
-        _os.display( sysSetting, "sysSettings" );
-        _os.display( appSetting, "appSettings" );
+        _ds.display( sysSetting, "sysSettings" );
+        _ds.display( appSetting, "appSettings" );
     }
 
     public SpotAppSetting getAppSetting()

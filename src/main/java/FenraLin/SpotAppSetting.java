@@ -105,13 +105,13 @@ public final class SpotAppSetting extends JceStruct
 
     public void display(StringBuilder sb, int level)
     {
-        JceDisplayer _os = new JceDisplayer( sb, level );
+        JceDisplayer _ds = new JceDisplayer( sb, level );
         // The label isModified differs from the field name and has no effect on encoding.
-        _os.display( modified, "isModified" );
-        _os.display( latestVersion, "latestVersion" );
-        _os.display( appPlayStatus, "appPlayStatus" );
-        _os.display( appModeSetting, "appModeSetting" );
-        _os.display( defaultPrompt, "default_prompt" );
+        _ds.display( modified, "isModified" );
+        _ds.display( latestVersion, "latestVersion" );
+        _ds.display( appPlayStatus, "appPlayStatus" );
+        _ds.display( appModeSetting, "appModeSetting" );
+        _ds.display( defaultPrompt, "default_prompt" );
     }
 
     public AppModeSetting getAppModeSetting()

@@ -137,14 +137,14 @@ public final class SpotInfo extends JceStruct
 
     public void display(StringBuilder sb, int level)
     {
-        JceDisplayer _os = new JceDisplayer( sb, level );
-        _os.display( spotId, "spot_id" );
-        _os.display( resource, "resource" );
-        _os.display( spotClickEffective, "spot_click_effective" );
-        _os.display( playSecond, "play_second" );
-        _os.display( spotClickLink, "spot_click_link" );
-        _os.display( clickEffectiveAdditionalList, "click_effective_additional_list" );
-        _os.display( versionCode, "version_code" );
+        JceDisplayer _ds = new JceDisplayer( sb, level );
+        _ds.display( spotId, "spot_id" );
+        _ds.display( resource, "resource" );
+        _ds.display( spotClickEffective, "spot_click_effective" );
+        _ds.display( playSecond, "play_second" );
+        _ds.display( spotClickLink, "spot_click_link" );
+        _ds.display( clickEffectiveAdditionalList, "click_effective_additional_list" );
+        _ds.display( versionCode, "version_code" );
     }
 
     public int getPlaySecond()

@@ -142,17 +142,17 @@ public final class SpotSysSetting extends JceStruct
 
     public void display(StringBuilder sb, int level)
     {
-        JceDisplayer _os = new JceDisplayer( sb, level );
-        _os.display( modified, "isModified" );
-        _os.display( latestVersion, "latestVersion" );
-        _os.display( resourceMap, "resource_map" );
-        _os.display( nettypeRegetRate, "nettype_reget_rate" );
-        _os.display( defaultExpiredMs, "default_expired_ms" );
+        JceDisplayer _ds = new JceDisplayer( sb, level );
+        _ds.display( modified, "isModified" );
+        _ds.display( latestVersion, "latestVersion" );
+        _ds.display( resourceMap, "resource_map" );
+        _ds.display( nettypeRegetRate, "nettype_reget_rate" );
+        _ds.display( defaultExpiredMs, "default_expired_ms" );
         // The parameter level shadows the field, so this.level is needed to display the field
         // rather than the indent depth.
-        _os.display( this.level, "level" );
-        _os.display( maxLocalSpots, "max_local_spots" );
-        _os.display( resClearRate, "res_clear_rate" );
+        _ds.display( this.level, "level" );
+        _ds.display( maxLocalSpots, "max_local_spots" );
+        _ds.display( resClearRate, "res_clear_rate" );
     }
 
     public Map getNettypeRegetRate()
