@@ -84,26 +84,26 @@ public class DeviceInfo {
 	private static Object queryFeature(Context context, PackageManager pm,
 			String feature) {
 		try {
-			Class localClass = pm.getClass();
-			Method method = localClass.getMethod("hasSystemFeature",
+			Class pmClass = pm.getClass();
+			Method method = pmClass.getMethod("hasSystemFeature",
 					new Class[] { String.class });
-			Field localField = localClass.getField(feature);
+			Field featureField = pmClass.getField(feature);
 			Object result = null;
 			method.setAccessible(true);
-			if (localField != null) {
-				Object localObject = localField.get(String.class);
-				SpotLogger.logError("IORY","localfield:" + localField.getName() + "---"
-						+ localField.toString() + "---"
-						+ localObject.toString());
-				if (localObject != null) {
-					result = method.invoke(pm, new Object[] { localObject
+			if (featureField != null) {
+				Object featureName = featureField.get(String.class);
+				SpotLogger.logError("IORY","localfield:" + featureField.getName() + "---"
+						+ featureField.toString() + "---"
+						+ featureName.toString());
+				if (featureName != null) {
+					result = method.invoke(pm, new Object[] { featureName
 							.toString() });
 				}
 			}
 
 			return result;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			SpotLogger.logError("reflect", "can't get reflect method");
 		}
 
