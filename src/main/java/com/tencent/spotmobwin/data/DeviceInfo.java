@@ -366,7 +366,6 @@ public class DeviceInfo {
 			longitudeE6 = (int) (lastLocation.getLongitude() * 1E6);
 			latitudeE6 = (int) (lastLocation.getLatitude() * 1E6);
 			altitudeE6 = (int) (lastLocation.getAltitude() * 1E6);
-			String loc =lastLocation.getLatitude()+","+lastLocation.getLongitude();
 		}
 
 	}
