@@ -2,6 +2,7 @@ package com.tencent.spotmobwin.support;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -346,7 +347,7 @@ public class SpotStorage {
 		// info, -4 lookup error, 1 Wi-Fi, 2–9 the listed APN names, 0 any other APN.
 		int netType = -1;
         int permission = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
-        if (permission == -1)
+        if (permission == PackageManager.PERMISSION_DENIED)
         {
         	return netType;
         }
@@ -360,7 +361,7 @@ public class SpotStorage {
         	}
         	
         	int nType = netInfo.getType();
-        	if (nType == 1) {
+        	if (nType == ConnectivityManager.TYPE_WIFI) {
                 netType = 1;
                 return netType;
         	}
