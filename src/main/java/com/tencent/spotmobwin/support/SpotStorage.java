@@ -261,7 +261,7 @@ public class SpotStorage {
 	 * @param context
 	 */
 	public static long  getLastSpotTime(Context context){
-		return Long.valueOf(context.getSharedPreferences("spot_mobwin", 0).getLong("LAST_GET_SPOT_TIME", 0));
+		return context.getSharedPreferences("spot_mobwin", 0).getLong("LAST_GET_SPOT_TIME", 0);
 	}
 	
 	/**
