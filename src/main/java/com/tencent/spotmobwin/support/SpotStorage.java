@@ -145,7 +145,7 @@ public class SpotStorage {
 	
 	
 	
-	public static void recordSpotTime(long time,Context content){
+	public static void recordSpotTime(long time,Context context){
 		
 	}
 	
@@ -424,11 +424,11 @@ public class SpotStorage {
 	 * @param filename
 	 * @param msgBytes
 	 */
-	public static void saveAdFile(String filename,byte[] msgBytes,Context content){
+	public static void saveAdFile(String filename,byte[] msgBytes,Context context){
 		
 		try {
 
-			String dirPath = SpotStorage.getStoragePath(content,SpotStorage.STORAGE_DIR);
+			String dirPath = SpotStorage.getStoragePath(context,SpotStorage.STORAGE_DIR);
 
 			SpotLogger.logVerbose(LOG_TAG, "saveAdBitmap 1:save bitmap:"+dirPath+filename);
 
@@ -439,7 +439,7 @@ public class SpotStorage {
 				if (!path.exists()) {
 					path.mkdirs();
 					long createTime = path.lastModified();
-					SharedPreferences.Editor e = content.getSharedPreferences("spot_mobwin", 0).edit();
+					SharedPreferences.Editor e = context.getSharedPreferences("spot_mobwin", 0).edit();
 					e.putLong("MOBWIN_FILE_CREATE_TIME", createTime);
 					e.commit();
 				}
