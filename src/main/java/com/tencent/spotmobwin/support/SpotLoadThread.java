@@ -5,9 +5,9 @@ package com.tencent.spotmobwin.support;
  */
 class SpotLoadThread extends Thread {
 	final SpotSmsController controller;
-	 SpotLoadThread(SpotSmsController controller,String spotIds,int type){
+	 SpotLoadThread(SpotSmsController controller,String url,int type){
 		this.controller=controller;
-		this.url=spotIds;
+		this.url=url;
 		       this.type=type;
 	        }
 		private final String url;
