@@ -2,6 +2,7 @@ package com.tencent.spotmobwin.support;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -144,7 +145,7 @@ public class SpotStorage {
 	
 	
 	
-	public static void recordSpotTime(long time,Context content){
+	public static void recordSpotTime(long time,Context context){
 		
 	}
 	
@@ -260,7 +261,7 @@ public class SpotStorage {
 	 * @param context
 	 */
 	public static long  getLastSpotTime(Context context){
-		return Long.valueOf(context.getSharedPreferences("spot_mobwin", 0).getLong("LAST_GET_SPOT_TIME", 0));
+		return context.getSharedPreferences("spot_mobwin", 0).getLong("LAST_GET_SPOT_TIME", 0);
 	}
 	
 	/**
@@ -346,7 +347,7 @@ public class SpotStorage {
 		// info, -4 lookup error, 1 Wi-Fi, 2–9 the listed APN names, 0 any other APN.
 		int netType = -1;
         int permission = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
-        if (permission == -1)
+        if (permission == PackageManager.PERMISSION_DENIED)
         {
         	return netType;
         }
@@ -360,7 +361,7 @@ public class SpotStorage {
         	}
         	
         	int nType = netInfo.getType();
-        	if (nType == 1) {
+        	if (nType == ConnectivityManager.TYPE_WIFI) {
                 netType = 1;
                 return netType;
         	}
@@ -423,11 +424,11 @@ public class SpotStorage {
 	 * @param filename
 	 * @param msgBytes
 	 */
-	public static void saveAdFile(String filename,byte[] msgBytes,Context content){
+	public static void saveAdFile(String filename,byte[] msgBytes,Context context){
 		
 		try {
 
-			String dirPath = SpotStorage.getStoragePath(content,SpotStorage.STORAGE_DIR);
+			String dirPath = SpotStorage.getStoragePath(context,SpotStorage.STORAGE_DIR);
 
 			SpotLogger.logVerbose(LOG_TAG, "saveAdBitmap 1:save bitmap:"+dirPath+filename);
 
@@ -438,7 +439,7 @@ public class SpotStorage {
 				if (!path.exists()) {
 					path.mkdirs();
 					long createTime = path.lastModified();
-					SharedPreferences.Editor e = content.getSharedPreferences("spot_mobwin", 0).edit();
+					SharedPreferences.Editor e = context.getSharedPreferences("spot_mobwin", 0).edit();
 					e.putLong("MOBWIN_FILE_CREATE_TIME", createTime);
 					e.commit();
 				}
