@@ -28,15 +28,15 @@ final class MessageHandler extends Handler {
 			instance.loadAd((Activity) adSdk.context, item.packageName, false);
 			break;
 		case 27:
-			AdItem item2 = (AdItem) msg.obj;
+			item = (AdItem) msg.obj;
 
-			SpotAdManager.init(adSdk.context, item2.packageName,
+			SpotAdManager.init(adSdk.context, item.packageName,
 					"SkyAd");
 
 			break;
 		case 25: // 多盟插屏
-			AdItem item3 = (AdItem) msg.obj;
-			adSdk.loadDomobInterstitial(item3);
+			item = (AdItem) msg.obj;
+			adSdk.loadDomobInterstitial(item);
 			break;
 		}
 		super.handleMessage(msg);
