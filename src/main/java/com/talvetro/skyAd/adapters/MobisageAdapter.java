@@ -15,8 +15,8 @@ import com.mobisage.android.MobiSageAdBanner;
  */
 public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewListener{
     private MobiSageAdBanner adView = null;
-    public MobisageAdapter(AdBannerView adWhirlLayout, AdItem ration2) {
-        super(adWhirlLayout, ration2);
+    public MobisageAdapter(AdBannerView adWhirlLayout, AdItem ration) {
+        super(adWhirlLayout, ration);
     }
 
     @Override
