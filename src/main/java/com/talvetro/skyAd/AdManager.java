@@ -222,7 +222,7 @@ public final class AdManager {
 		return custom;
 	}
 
-	public final void fetchConfig2() {
+	public final void fetchConfig() {
 		Context context = contextRef.get();
 		if (null == context) return ;
 

@@ -34,7 +34,7 @@ final class AdRequestRunnable implements Runnable {
             if (!manager.initialized) {
                 manager.setRequestScheduled(false);
             } else {
-                manager.adManager.fetchConfig2();
+                manager.adManager.fetchConfig();
                 manager.config = manager.adManager.getConfig();
                 // Reschedules itself every 30 seconds, with no limit, while the view and activity
                 // stay reachable.

@@ -83,7 +83,7 @@ public final class AdSdk {
 			adManager = new AdManager(new WeakReference<Context>(
 					this.context), appId);
 
-		adManager.fetchConfig2();
+		adManager.fetchConfig();
 	}
 
 	public final void dispatchRations() {

@@ -69,7 +69,7 @@ public final class InterstitialAdManager {
 			adLoader = new AdManager(new WeakReference<Context>(activity),
 					placementId);
 		}
-		adLoader.fetchConfig2();
+		adLoader.fetchConfig();
 	}
 
 	/**

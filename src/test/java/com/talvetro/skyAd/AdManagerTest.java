@@ -29,7 +29,7 @@ public class AdManagerTest extends SkyAdServerTest {
 	private AdManager load() {
 		Context context = RuntimeEnvironment.getApplication();
 		AdManager manager = new AdManager(new WeakReference<Context>(context), AdKeyConfig.getInstance().getFullAdKey());
-		manager.fetchConfig2();
+		manager.fetchConfig();
 		return manager;
 	}
 
@@ -129,7 +129,7 @@ public class AdManagerTest extends SkyAdServerTest {
 		serveCustom("c1", 4, "full.png");
 		WeakReference<Context> context = new WeakReference<Context>(RuntimeEnvironment.getApplication());
 		AdManager manager = new AdManager(context, AdKeyConfig.getInstance().getFullAdKey());
-		manager.fetchConfig2();
+		manager.fetchConfig();
 		context.clear(); // as when the context is collected
 		assertNull(manager.fetchCustomAd("c1"));
 	}
