@@ -183,8 +183,8 @@ public final class AdKeyConfig {
     /**
      * The map is keyed by ad key value, as filled above; an unknown key returns null.
      */
-    public final AdConfigEntry getAdUnit(String channelId) {
-        return this.adUnits.get(channelId);
+    public final AdConfigEntry getAdUnit(String adKey) {
+        return this.adUnits.get(adKey);
     }
 
     /**

@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit;
 
 final class AdRequestRunnable implements Runnable {
     private WeakReference<AdBannerView> managerRef;
-    private String channelId;
+    private String adKey;
 
-    public AdRequestRunnable(AdBannerView manager, String channelId) {
+    public AdRequestRunnable(AdBannerView manager, String adKey) {
         this.managerRef = new WeakReference(manager);
-        this.channelId = channelId;
+        this.adKey = adKey;
     }
 
     /**
@@ -27,7 +27,7 @@ final class AdRequestRunnable implements Runnable {
 
             // Created once, with the application context rather than the activity.
             if (manager.adManager == null) {
-                manager.adManager = new AdManager(new WeakReference(activity.getApplicationContext()), this.channelId);
+                manager.adManager = new AdManager(new WeakReference(activity.getApplicationContext()), this.adKey);
             }
 
             // Before initialization only the request-scheduled flag is cleared; no config is fetched.

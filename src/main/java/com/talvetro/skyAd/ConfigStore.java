@@ -66,10 +66,10 @@ public final class ConfigStore {
 				serializer.setOutput(osw);
 				serializer.startDocument("UTF-8", true);
 				serializer.startTag("", "Configs");
-				for (String fileanmeKey : AdKeyConfig.getInstance()
+				for (String adKey : AdKeyConfig.getInstance()
 						.getAdKeys()) {
 					AdConfigEntry info = AdKeyConfig.getInstance().getAdUnit(
-							fileanmeKey);
+							adKey);
 					String entryKey = info.adKey;
 					String v = values.get(entryKey);
 					if (v != null && v.length() > 20) {
