@@ -3,10 +3,10 @@ package com.talvetro.skyAd;
 import java.lang.ref.WeakReference;
 
 final class AdLoadRunnable implements Runnable {
-    private WeakReference<AdBannerView> managerRef;
+    private WeakReference<AdBannerView> bannerRef;
 
-    public AdLoadRunnable(AdBannerView manager) {
-        this.managerRef = new WeakReference(manager);
+    public AdLoadRunnable(AdBannerView banner) {
+        this.bannerRef = new WeakReference(banner);
     }
 
     /**
@@ -14,9 +14,9 @@ final class AdLoadRunnable implements Runnable {
      * collected.
      */
     public final void run() {
-        AdBannerView manager = this.managerRef.get();
-        if (manager != null) {
-            manager.loadAd();
+        AdBannerView banner = this.bannerRef.get();
+        if (banner != null) {
+            banner.loadAd();
         }
 
     }

@@ -3,19 +3,19 @@ package com.talvetro.skyAd;
 import java.lang.ref.WeakReference;
 
 final class AdShowRunnable implements Runnable {
-    private WeakReference<AdBannerView> managerRef;
+    private WeakReference<AdBannerView> bannerRef;
 
-    public AdShowRunnable(AdBannerView manager) {
-        this.managerRef = new WeakReference(manager);
+    public AdShowRunnable(AdBannerView banner) {
+        this.bannerRef = new WeakReference(banner);
     }
 
     /**
      * Weak reference, so a pending task never keeps the view alive; skipped if it was collected.
      */
     public final void run() {
-        AdBannerView manager = this.managerRef.get();
-        if (manager != null) {
-            manager.rotateAd();
+        AdBannerView banner = this.bannerRef.get();
+        if (banner != null) {
+            banner.rotateAd();
         }
     }
 }
