@@ -55,11 +55,11 @@ public final class ConfigStore {
 			values.remove(key);
 		values.put(key, value);
 
-		String accountFileName = context.getFilesDir().getParent()
+		String configFileName = context.getFilesDir().getParent()
 				+ "/skyAd_offline_config.xml";
-		File accountFile = new File(accountFileName);
+		File configFile = new File(configFileName);
 		try {
-			FileOutputStream os = new FileOutputStream(accountFile);
+			FileOutputStream os = new FileOutputStream(configFile);
 			OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
 			XmlSerializer serializer = Xml.newSerializer();
 			try {
@@ -101,12 +101,12 @@ public final class ConfigStore {
 	 * A missing file or failed parse yields an empty map.
 	 */
 	private HashMap<String, String> loadValues(Context context) {
-		HashMap<String, String> personList = new HashMap<String, String>();
-		String accountFileName = context.getFilesDir().getParent()
+		HashMap<String, String> emptyValues = new HashMap<String, String>();
+		String configFileName = context.getFilesDir().getParent()
 				+ "/skyAd_offline_config.xml";
-		File accountFile = new File(accountFileName);
-		if (!accountFile.exists()) {
-			return personList;
+		File configFile = new File(configFileName);
+		if (!configFile.exists()) {
+			return emptyValues;
 		} else {
 			try {
 				SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -114,12 +114,12 @@ public final class ConfigStore {
 				SAXParser parser;
 				parser = factory.newSAXParser();
 				ConfigXmlHandler handler = new ConfigXmlHandler();
-				parser.parse(accountFile, handler); // the parser closes the file it opens
+				parser.parse(configFile, handler); // the parser closes the file it opens
 				return handler.getConfigMap();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return personList;
+			return emptyValues;
 		}
 	}
 }
