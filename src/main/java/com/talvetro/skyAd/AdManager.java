@@ -371,18 +371,18 @@ public final class AdManager {
 					adWhirlRation = new AdItem();
 					adWhirlRation.name = jItem.getString("nid"); // 名称
 					adWhirlRation.type = jItem.getInt("type"); // 类型
-					adWhirlRation.iconUrl = jItem.getString("nname"); // 后台描述
+					adWhirlRation.description = jItem.getString("nname"); // 后台描述
 					adWhirlRation.weight = jItem.getInt("weight"); // 比例
 					adWhirlRation.priority = jItem.getInt("priority"); // 优先级
 
 					switch (adWhirlRation.type) {
 					case 8:
 						JSONObject jObject = (jItem.getJSONObject("key"));
-						adWhirlRation.packageName = jObject.getString("siteID");  //SiteId
-						adWhirlRation.targetUrl =jObject.getString("publisherID") ;  // PublisherID
+						adWhirlRation.key = jObject.getString("siteID");  //SiteId
+						adWhirlRation.publisherId =jObject.getString("publisherID") ;  // PublisherID
 						break;
 					default:
-						adWhirlRation.packageName = jItem.getString("key"); // key
+						adWhirlRation.key = jItem.getString("key"); // key
 					}
 					
 					weightSum += adWhirlRation.weight;

@@ -136,7 +136,7 @@ public final class AdSdk {
 	}
 
 	public final void loadDomobInterstitial(AdItem item) {
-		domobAd = new DomobInterstitialAd(context, item.packageName,
+		domobAd = new DomobInterstitialAd(context, item.key,
 				DomobInterstitialAd.INTERSITIAL_SIZE_FULL_SCREEN);
 		domobAd.loadInterstitialAd();
 	}

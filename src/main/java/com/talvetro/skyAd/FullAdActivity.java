@@ -114,7 +114,7 @@ public class FullAdActivity extends Activity {
 			break;
 		case 26:
 			mobiSagePoster = new MobiSageAdPoster(this,
-					20, ration.packageName,
+					20, ration.key,
 					null, null);
 			mobiSagePoster.setMobiSageAdViewListener(mobiSageListener);
 			mobiSagePoster.startRequestAd();

@@ -23,7 +23,7 @@ final class InterstitialHandler extends Handler {
 		switch (msg.what) {
 		case 25:
 			AdItem data = (AdItem) msg.obj;
-			manager.interstitialAd = new DomobInterstitialAd(manager.activity,data.packageName, "300x250");
+			manager.interstitialAd = new DomobInterstitialAd(manager.activity,data.key, "300x250");
 			manager.interstitialAd.loadInterstitialAd();
 			break;
 		}

@@ -25,12 +25,12 @@ final class MessageHandler extends Handler {
 
 			FSAdUtil instance = FSAdUtil.getInstance();
 			instance.setSplashAdListener(adSdk.splashListener);
-			instance.loadAd((Activity) adSdk.context, item.packageName, false);
+			instance.loadAd((Activity) adSdk.context, item.key, false);
 			break;
 		case 27:
 			item = (AdItem) msg.obj;
 
-			SpotAdManager.init(adSdk.context, item.packageName,
+			SpotAdManager.init(adSdk.context, item.key,
 					"SkyAd");
 
 			break;

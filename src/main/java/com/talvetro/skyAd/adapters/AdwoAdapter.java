@@ -32,8 +32,8 @@ public class AdwoAdapter extends SkyAdAdapter implements AdListener {
         // either is gone there is nothing to attach to, so the request ends without a rollover.
         if(adWhirlLayout == null|| ( activity = adWhirlLayout.activityReference.get() ) == null) 
             return;
-        // A null packageName leaves no app key for this network, so the slot passes straight on.
-        if(ration.packageName == null) {
+        // A null key leaves no app key for this network, so the slot passes straight on.
+        if(ration.key == null) {
             adWhirlLayout.rollover();
         } else {
             InitAdview();
@@ -47,7 +47,7 @@ public class AdwoAdapter extends SkyAdAdapter implements AdListener {
         if(adWhirlLayout == null|| ( activity = adWhirlLayout.activityReference.get() ) == null) 
             return;
        
-        String appKey = ration.packageName;
+        String appKey = ration.key;
         if(appKey == null) {
             adWhirlLayout.rollover();
         } else {

@@ -32,7 +32,7 @@ public class DomobAdapter extends SkyAdAdapter implements DomobAdListener  {
         if(adWhirlLayout == null|| ( activity = adWhirlLayout.activityReference.get() ) == null) 
             return;
        
-        String appkey = ration.packageName;
+        String appkey = ration.key;
         if(appkey == null) {
             adWhirlLayout.rollover();
         } else {

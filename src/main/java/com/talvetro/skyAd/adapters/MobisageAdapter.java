@@ -29,7 +29,7 @@ public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewList
         if(adWhirlLayout == null|| ( activity = adWhirlLayout.activityReference.get() ) == null) 
             return;
        
-        String appKey = ration.packageName;
+        String appKey = ration.key;
         if(appKey == null) {
             adWhirlLayout.rollover();
         } else {

@@ -28,9 +28,9 @@ public class MobwinAdapter extends SkyAdAdapter implements AdListener {
         Activity activity;
         if(adWhirlLayout == null|| ( activity = adWhirlLayout.activityReference.get() ) == null) 
             return;
-        // A null packageName rolls over; the key itself is never passed on, since AdView is built
+        // A null key rolls over; the key itself is never passed on, since AdView is built
         // from the activity alone.
-        if(ration.packageName == null) adWhirlLayout.rollover();
+        if(ration.key == null) adWhirlLayout.rollover();
         else {
             adView = new AdView(activity);
             adView.setAdListener(this);

@@ -6,13 +6,13 @@ public class AdItem implements Comparable{
 	
 	public int type = 0;
 	
-	public String iconUrl = "";
+	public String description = "";
 	
 	public double weight = 0;
 	
-	public String packageName = "";
+	public String key = "";
 	
-	public String targetUrl = "";
+	public String publisherId = "";
 	
 	public int priority = 0;
 
