@@ -33,10 +33,10 @@ final class ActivityHandler extends Handler {
 			}
 			break;
 		case 1:
-			// what 1 carries ImageData; a showTime of 0 picks the bitmap view.
+			// what 1 carries ImageData; an imageType of 0 picks the bitmap view.
 			ImageData data = (ImageData) msg.obj;
 			if (data != null) {
-				if (data.showTime == 0)
+				if (data.imageType == 0)
 					activity.showImageAd(data);
 				else
 					activity.showCoverAd(data);

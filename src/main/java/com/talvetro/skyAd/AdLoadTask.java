@@ -21,7 +21,7 @@ final class AdLoadTask implements Runnable {
 				activity.adConfig.name);
 		// A bitmap ad needs a live bitmap and a stream ad needs a stream; in both cases only
 		// positions 3 and 4 pass.
-		if (data != null && data.showTime == 0) {
+		if (data != null && data.imageType == 0) {
 			if (data != null && data.bitmap != null
 					&& !data.bitmap.isRecycled()) {
 				if (data.position == 4

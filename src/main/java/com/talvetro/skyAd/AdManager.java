@@ -407,27 +407,27 @@ public final class AdManager {
 		try {
 			JSONObject jObject = new JSONObject(jsonString);
 			adCaich.position = jObject.getInt("ad_type");  // 竖 横 浮
-			adCaich.title = jObject.getString("img_url");  // 媒体文件
+			adCaich.imageUrl = jObject.getString("img_url");  // 媒体文件
 			adCaich.url = jObject.getString("redirect_url");  // 跳转URL
-			adCaich.link = jObject.getString("ad_text");   // 广告文字
+			adCaich.text = jObject.getString("ad_text");   // 广告文字
 			
 			// 480x75图片地址(可选)
 			try {
-				adCaich.description = jObject.getString("img_url_480x75"); 
+				adCaich.imageUrl480x75 = jObject.getString("img_url_480x75"); 
 			} catch (JSONException e) {
-				adCaich.description = null;
+				adCaich.imageUrl480x75 = null;
 			}
 			
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) contextRef
 					.get().getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);			
-			if (displayMetrics.density == 1.5 && adCaich.position == 1 && adCaich.description != null && adCaich.description.length() != 0) {
+			if (displayMetrics.density == 1.5 && adCaich.position == 1 && adCaich.imageUrl480x75 != null && adCaich.imageUrl480x75.length() != 0) {
 				// 1.5 density情况下，竖幅使用480*75图片
-				loadAdImage(adCaich, adCaich.description);	
+				loadAdImage(adCaich, adCaich.imageUrl480x75);	
 			} else {
 				// 加载大图片
-				loadAdImage(adCaich, adCaich.title);	
+				loadAdImage(adCaich, adCaich.imageUrl);	
 			}
 			return adCaich;
 		} catch (JSONException e) {
@@ -445,7 +445,7 @@ public final class AdManager {
 	 */
 	private void loadAdImage(ImageData custom, String imageUrl) {
 		if (imageUrl.toLowerCase().endsWith(".gif")) {
-			custom.showTime = 1;
+			custom.imageType = 1;
 			InputStream mStream = BitmapCache.loadStream(imageUrl);
 			if (mStream == null) {
 				mStream = fetchStream(imageUrl);
@@ -453,7 +453,7 @@ public final class AdManager {
 			}
 			custom.stream = mStream;
 		} else {
-			custom.showTime = 0;
+			custom.imageType = 0;
 			Bitmap bmp = BitmapCache.loadBitmap(imageUrl);
 			if (bmp == null) {
 				bmp = fetchBitmap(imageUrl);

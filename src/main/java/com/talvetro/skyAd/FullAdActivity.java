@@ -93,9 +93,9 @@ public class FullAdActivity extends Activity {
 			ImageData data = AdSdk.getInstance().getCustomAd(ration.name);
 			if (data == null) {
 				scheduler.schedule(new AdLoadTask(this), 0, TimeUnit.SECONDS);
-			} else if (data.showTime == 0) {
+			} else if (data.imageType == 0) {
 				if (data.bitmap == null || data.bitmap.isRecycled()) {
-					Bitmap bmp = BitmapCache.loadBitmap(data.title);
+					Bitmap bmp = BitmapCache.loadBitmap(data.imageUrl);
 					if (bmp != null) {
 						data.bitmap = bmp;
 						showAd(ration); // now shows it, or fails by its position
@@ -199,7 +199,7 @@ public class FullAdActivity extends Activity {
 			lockPortrait();
 		}else{
 			// The previous stream is closed and dropped, so each cover gets a freshly opened
-			// stream from data.title.
+			// stream from data.imageUrl.
 			if(data.stream!=null){
 				try {
 					data.stream.close();
@@ -208,7 +208,7 @@ public class FullAdActivity extends Activity {
 				}
 				data.stream = null;
 			}
-			data.stream = BitmapCache.loadStream(data.title);
+			data.stream = BitmapCache.loadStream(data.imageUrl);
 			CoverView coverView = new CoverView(this);
 			coverView.setViewType(ViewType.COVER);
 			coverView.setStream(data.stream);

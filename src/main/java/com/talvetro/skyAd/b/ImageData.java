@@ -7,10 +7,10 @@ import java.io.InputStream;
 public final class ImageData {
 	public String url;
 	public int position;
-	public String link;
-	public String title;
-	public String description;
-	public int showTime;
+	public String text;
+	public String imageUrl;
+	public String imageUrl480x75;
+	public int imageType;
 	public Bitmap bitmap;
 	public InputStream stream = null;
 }
