@@ -134,7 +134,7 @@ public class AdBannerView extends RelativeLayout {
 	}
 
 	public void rotateDelayed() {
-		scheduleRotation(config.textSize);
+		scheduleRotation(config.cycleTime);
 	}
 
 	public void rotateNow() {

@@ -167,7 +167,7 @@ public final class AdManager {
 		
 		HttpClient httpclient = new DefaultHttpClient();
 		String loc = "";
-		if (config.lineSpacing == 1) {
+		if (config.locationOn == 1) {
 			Location customLocation = null;
 			Context context = contextRef == null ? null : contextRef.get();
 			if (null != context) {
@@ -334,14 +334,14 @@ public final class AdManager {
 	private void parseConfig(JSONObject jExtra) {
 		StyleConfig adWhirlExtra = new StyleConfig();
 		try {
-			adWhirlExtra.textSize = jExtra.getInt("cycle_time"); // 刷新周期
-			adWhirlExtra.lineSpacing = jExtra.getInt("location_on"); // 是否上报位置
+			adWhirlExtra.cycleTime = jExtra.getInt("cycle_time"); // 刷新周期
+			adWhirlExtra.locationOn = jExtra.getInt("location_on"); // 是否上报位置
 			jExtra.getInt("transition"); // 标识动画效果
 			// 标识背景颜色
 			JSONObject jTemp = jExtra.getJSONObject("background_color_rgb");
-			adWhirlExtra.shadowRed = jTemp.getInt("red");
-			adWhirlExtra.shadowGreen = jTemp.getInt("green");
-			adWhirlExtra.shadowBlue = jTemp.getInt("blue");
+			adWhirlExtra.backgroundRed = jTemp.getInt("red");
+			adWhirlExtra.backgroundGreen = jTemp.getInt("green");
+			adWhirlExtra.backgroundBlue = jTemp.getInt("blue");
 			jTemp.getInt("alpha");
 			// 文本颜色
 			jTemp = jExtra.getJSONObject("text_color_rgb");

@@ -89,7 +89,7 @@ public class AdManagerTest extends SkyAdServerTest {
 		AdKeyConfig.getInstance().getAdUnit(key).timestamp = 0;
 		serve(key + ".json", "{\"adkey\":\"app\",\"extra\":{\"location_on\":0},\"rations\":[" + ration("a", 9, 1, 1, "") + "]}");
 		AdManager manager = load();
-		assertEquals(30, manager.getConfig().textSize);
+		assertEquals(30, manager.getConfig().cycleTime);
 		assertEquals("a", manager.pickRation().name);
 	}
 

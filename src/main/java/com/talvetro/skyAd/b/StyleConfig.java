@@ -8,14 +8,14 @@ public final class StyleConfig {
 	
 	public int blue = 255;
 	
-	public int shadowRed = 0;
+	public int backgroundRed = 0;
 	
-	public int shadowGreen = 0;
+	public int backgroundGreen = 0;
 	
-	public int shadowBlue = 0;
+	public int backgroundBlue = 0;
 	
-	public int textSize = 30;
+	public int cycleTime = 30;
 	
-	public int lineSpacing = 1;
+	public int locationOn = 1;
 	
 }
