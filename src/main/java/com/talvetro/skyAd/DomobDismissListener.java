@@ -10,9 +10,9 @@ final class DomobDismissListener implements DomobInterstitialAdListener{
 	private FullAdActivity activity;
 	private final DomobInterstitialAd interstitialAd;
 	
-	DomobDismissListener(FullAdActivity activity,DomobInterstitialAd scr){
+	DomobDismissListener(FullAdActivity activity,DomobInterstitialAd interstitialAd){
 		this.activity = activity;
-		this.interstitialAd = scr;
+		this.interstitialAd = interstitialAd;
 	}
 	
 	@Override
