@@ -16,26 +16,26 @@ final class MobiSageListener implements IMobiSageAdViewListener{
 	/**
 	 * Hiding the poster ends the ad.
 	 */
-	public void onMobiSageAdViewHide(Object arg0) {
-		Logger.logDebug("SkyAd SDK", "MobisageFullAd onMobiSageAdViewHide " + arg0.toString());
+	public void onMobiSageAdViewHide(Object view) {
+		Logger.logDebug("SkyAd SDK", "MobisageFullAd onMobiSageAdViewHide " + view.toString());
 		activity.onAdFinished();
 	}
 
-	public void onMobiSageAdViewShow(Object arg0) {
+	public void onMobiSageAdViewShow(Object view) {
 		// The poster is added to the layout and the request reported only once the SDK says it is
 		// shown.
 		if(activity.mobiSagePoster!=null){
 			activity.setAdView(activity.mobiSagePoster);
 			activity.reportRequest();
 		}
-		Logger.logDebug("SkyAd SDK", "MobisageFullAd onMobiSageAdViewShow " + arg0.toString());
+		Logger.logDebug("SkyAd SDK", "MobisageFullAd onMobiSageAdViewShow " + view.toString());
 	}
 
-	public void onMobiSageAdViewUpdate(Object arg0) {
-		Logger.logDebug("SkyAd SDK", "MobisageFullAd onMobiSageAdViewUpdate " + arg0.toString());
+	public void onMobiSageAdViewUpdate(Object view) {
+		Logger.logDebug("SkyAd SDK", "MobisageFullAd onMobiSageAdViewUpdate " + view.toString());
 	}
 	
-	public void onMobiSageAdViewError(Object arg0) {
+	public void onMobiSageAdViewError(Object view) {
 		// Any error ends the activity with FullScreenAdError.
 		activity.onAdFailed();
 	}

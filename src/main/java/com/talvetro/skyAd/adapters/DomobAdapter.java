@@ -49,7 +49,7 @@ public class DomobAdapter extends SkyAdAdapter implements DomobAdListener  {
     }
 
     @Override
-    public void onFailedToReceiveFreshAd(DomobAdView arg0) {
+    public void onFailedToReceiveFreshAd(DomobAdView view) {
         Logger.logDebug("SkyAd SDK", "DomobAdapteronFailedToReceiveFreshAd");
         // The listener is cleared before the rollover so the failed view sends no more callbacks
         // to this adapter.
@@ -72,7 +72,7 @@ public class DomobAdapter extends SkyAdAdapter implements DomobAdListener  {
     }
 
     @Override
-    public void onReceivedFreshAd(DomobAdView arg0) {
+    public void onReceivedFreshAd(DomobAdView view) {
         Logger.logDebug("SkyAd SDK", "DomobAdapteronReceivedFreshAd");
     }
 

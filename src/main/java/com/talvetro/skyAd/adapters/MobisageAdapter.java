@@ -49,7 +49,7 @@ public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewList
     }
 
     @Override
-    public void onMobiSageAdViewError(Object arg0) {
+    public void onMobiSageAdViewError(Object view) {
         // The listener stays attached and the view is left in place; only the layout is rolled
         // over and rotated.
         AdBannerView adWhirlLayout = adWhirlLayoutReference.get();
@@ -60,17 +60,17 @@ public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewList
     }
 
     @Override
-    public void onMobiSageAdViewHide(Object arg0) {
+    public void onMobiSageAdViewHide(Object view) {
         Logger.logDebug("SkyAd SDK", "MobisageAdapteronMobiSageAdViewHide");
     }
 
     @Override
-    public void onMobiSageAdViewShow(Object arg0) {
+    public void onMobiSageAdViewShow(Object view) {
         Logger.logDebug("SkyAd SDK", "MobisageAdapteronMobiSageAdViewShow");
     }
 
     @Override
-    public void onMobiSageAdViewUpdate(Object arg0) {
+    public void onMobiSageAdViewUpdate(Object view) {
         Logger.logDebug("SkyAd SDK", "MobisageAdapteronMobiSageAdViewUpdate");
     }
 
