@@ -115,8 +115,8 @@ public final class BitmapCache {
 	
 	
 	public static InputStream loadStream(String key) {
-		String path = AdConfigEntry.getCacheKey(key);
-		InputStream result = openGifStream(path);
+		String cachekey = AdConfigEntry.getCacheKey(key);
+		InputStream result = openGifStream(cachekey);
 		
 		return result;
 	}
