@@ -116,9 +116,7 @@ public final class BitmapCache {
 	
 	public static InputStream loadStream(String key) {
 		String cachekey = AdConfigEntry.getCacheKey(key);
-		InputStream result = openGifStream(cachekey);
-		
-		return result;
+		return openGifStream(cachekey);
 	}
 	
 	
