@@ -279,9 +279,9 @@ public final class AdManager {
 			try {
 				JSONObject jObject = new JSONObject(jsonString);
 				
-				String pass = jObject.getString("adkey");
-				if (pass != null && pass.length() > 0) {
-					appKey = pass;
+				String adKey = jObject.getString("adkey");
+				if (adKey != null && adKey.length() > 0) {
+					appKey = adKey;
 				}
 				
 				parseConfig(jObject.getJSONObject("extra"));
