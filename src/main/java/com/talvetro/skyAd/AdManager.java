@@ -167,7 +167,7 @@ public final class AdManager {
 		
 		HttpClient httpclient = new DefaultHttpClient();
 		String loc = "";
-		if (config.lineSpacing == 1) {
+		if (config.locationOn == 1) {
 			Location customLocation = null;
 			Context context = contextRef == null ? null : contextRef.get();
 			if (null != context) {
@@ -222,7 +222,7 @@ public final class AdManager {
 		return custom;
 	}
 
-	public final void fetchConfig2() {
+	public final void fetchConfig() {
 		Context context = contextRef.get();
 		if (null == context) return ;
 
@@ -279,9 +279,9 @@ public final class AdManager {
 			try {
 				JSONObject jObject = new JSONObject(jsonString);
 				
-				String pass = jObject.getString("adkey");
-				if (pass != null && pass.length() > 0) {
-					appKey = pass;
+				String adKey = jObject.getString("adkey");
+				if (adKey != null && adKey.length() > 0) {
+					appKey = adKey;
 				}
 				
 				parseConfig(jObject.getJSONObject("extra"));
@@ -334,14 +334,14 @@ public final class AdManager {
 	private void parseConfig(JSONObject jExtra) {
 		StyleConfig adWhirlExtra = new StyleConfig();
 		try {
-			adWhirlExtra.textSize = jExtra.getInt("cycle_time"); // 刷新周期
-			adWhirlExtra.lineSpacing = jExtra.getInt("location_on"); // 是否上报位置
+			adWhirlExtra.cycleTime = jExtra.getInt("cycle_time"); // 刷新周期
+			adWhirlExtra.locationOn = jExtra.getInt("location_on"); // 是否上报位置
 			jExtra.getInt("transition"); // 标识动画效果
 			// 标识背景颜色
 			JSONObject jTemp = jExtra.getJSONObject("background_color_rgb");
-			adWhirlExtra.shadowRed = jTemp.getInt("red");
-			adWhirlExtra.shadowGreen = jTemp.getInt("green");
-			adWhirlExtra.shadowBlue = jTemp.getInt("blue");
+			adWhirlExtra.backgroundRed = jTemp.getInt("red");
+			adWhirlExtra.backgroundGreen = jTemp.getInt("green");
+			adWhirlExtra.backgroundBlue = jTemp.getInt("blue");
 			jTemp.getInt("alpha");
 			// 文本颜色
 			jTemp = jExtra.getJSONObject("text_color_rgb");
@@ -371,18 +371,18 @@ public final class AdManager {
 					adWhirlRation = new AdItem();
 					adWhirlRation.name = jItem.getString("nid"); // 名称
 					adWhirlRation.type = jItem.getInt("type"); // 类型
-					adWhirlRation.iconUrl = jItem.getString("nname"); // 后台描述
+					adWhirlRation.description = jItem.getString("nname"); // 后台描述
 					adWhirlRation.weight = jItem.getInt("weight"); // 比例
 					adWhirlRation.priority = jItem.getInt("priority"); // 优先级
 
 					switch (adWhirlRation.type) {
 					case 8:
 						JSONObject jObject = (jItem.getJSONObject("key"));
-						adWhirlRation.packageName = jObject.getString("siteID");  //SiteId
-						adWhirlRation.targetUrl =jObject.getString("publisherID") ;  // PublisherID
+						adWhirlRation.key = jObject.getString("siteID");  //SiteId
+						adWhirlRation.publisherId =jObject.getString("publisherID") ;  // PublisherID
 						break;
 					default:
-						adWhirlRation.packageName = jItem.getString("key"); // key
+						adWhirlRation.key = jItem.getString("key"); // key
 					}
 					
 					weightSum += adWhirlRation.weight;
@@ -407,27 +407,27 @@ public final class AdManager {
 		try {
 			JSONObject jObject = new JSONObject(jsonString);
 			adCaich.position = jObject.getInt("ad_type");  // 竖 横 浮
-			adCaich.title = jObject.getString("img_url");  // 媒体文件
+			adCaich.imageUrl = jObject.getString("img_url");  // 媒体文件
 			adCaich.url = jObject.getString("redirect_url");  // 跳转URL
-			adCaich.link = jObject.getString("ad_text");   // 广告文字
+			adCaich.text = jObject.getString("ad_text");   // 广告文字
 			
 			// 480x75图片地址(可选)
 			try {
-				adCaich.description = jObject.getString("img_url_480x75"); 
+				adCaich.imageUrl480x75 = jObject.getString("img_url_480x75"); 
 			} catch (JSONException e) {
-				adCaich.description = null;
+				adCaich.imageUrl480x75 = null;
 			}
 			
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) contextRef
 					.get().getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);			
-			if (displayMetrics.density == 1.5 && adCaich.position == 1 && adCaich.description != null && adCaich.description.length() != 0) {
+			if (displayMetrics.density == 1.5 && adCaich.position == 1 && adCaich.imageUrl480x75 != null && adCaich.imageUrl480x75.length() != 0) {
 				// 1.5 density情况下，竖幅使用480*75图片
-				loadAdImage(adCaich, adCaich.description);	
+				loadAdImage(adCaich, adCaich.imageUrl480x75);	
 			} else {
 				// 加载大图片
-				loadAdImage(adCaich, adCaich.title);	
+				loadAdImage(adCaich, adCaich.imageUrl);	
 			}
 			return adCaich;
 		} catch (JSONException e) {
@@ -445,7 +445,7 @@ public final class AdManager {
 	 */
 	private void loadAdImage(ImageData custom, String imageUrl) {
 		if (imageUrl.toLowerCase().endsWith(".gif")) {
-			custom.showTime = 1;
+			custom.imageType = 1;
 			InputStream mStream = BitmapCache.loadStream(imageUrl);
 			if (mStream == null) {
 				mStream = fetchStream(imageUrl);
@@ -453,7 +453,7 @@ public final class AdManager {
 			}
 			custom.stream = mStream;
 		} else {
-			custom.showTime = 0;
+			custom.imageType = 0;
 			Bitmap bmp = BitmapCache.loadBitmap(imageUrl);
 			if (bmp == null) {
 				bmp = fetchBitmap(imageUrl);

@@ -6,43 +6,43 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
 final class AdRequestRunnable implements Runnable {
-    private WeakReference<AdBannerView> managerRef;
-    private String channelId;
+    private WeakReference<AdBannerView> bannerRef;
+    private String adKey;
 
-    public AdRequestRunnable(AdBannerView manager, String channelId) {
-        this.managerRef = new WeakReference(manager);
-        this.channelId = channelId;
+    public AdRequestRunnable(AdBannerView banner, String adKey) {
+        this.bannerRef = new WeakReference(banner);
+        this.adKey = adKey;
     }
 
     /**
      * Stops without rescheduling once the view or its activity is gone.
      */
     public final void run() {
-        AdBannerView manager = this.managerRef.get();
-        if (manager != null) {
-            Activity activity = manager.activityReference.get();
+        AdBannerView banner = this.bannerRef.get();
+        if (banner != null) {
+            Activity activity = banner.activityReference.get();
             if (activity == null) {
                 return;
             }
 
             // Created once, with the application context rather than the activity.
-            if (manager.adManager == null) {
-                manager.adManager = new AdManager(new WeakReference(activity.getApplicationContext()), this.channelId);
+            if (banner.adManager == null) {
+                banner.adManager = new AdManager(new WeakReference(activity.getApplicationContext()), this.adKey);
             }
 
             // Before initialization only the request-scheduled flag is cleared; no config is fetched.
-            if (!manager.initialized) {
-                manager.setRequestScheduled(false);
+            if (!banner.initialized) {
+                banner.setRequestScheduled(false);
             } else {
-                manager.adManager.fetchConfig2();
-                manager.config = manager.adManager.getConfig();
+                banner.adManager.fetchConfig();
+                banner.config = banner.adManager.getConfig();
                 // Reschedules itself every 30 seconds, with no limit, while the view and activity
                 // stay reachable.
-                if (manager.config == null) {
+                if (banner.config == null) {
                     // Retry later until a config is available.
-                    manager.scheduler.schedule(this, 30L, TimeUnit.SECONDS);
+                    banner.scheduler.schedule(this, 30L, TimeUnit.SECONDS);
                 } else {
-                    manager.rotateAd();
+                    banner.rotateAd();
                 }
             }
         }

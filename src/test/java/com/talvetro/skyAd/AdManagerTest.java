@@ -29,7 +29,7 @@ public class AdManagerTest extends SkyAdServerTest {
 	private AdManager load() {
 		Context context = RuntimeEnvironment.getApplication();
 		AdManager manager = new AdManager(new WeakReference<Context>(context), AdKeyConfig.getInstance().getFullAdKey());
-		manager.fetchConfig2();
+		manager.fetchConfig();
 		return manager;
 	}
 
@@ -89,7 +89,7 @@ public class AdManagerTest extends SkyAdServerTest {
 		AdKeyConfig.getInstance().getAdUnit(key).timestamp = 0;
 		serve(key + ".json", "{\"adkey\":\"app\",\"extra\":{\"location_on\":0},\"rations\":[" + ration("a", 9, 1, 1, "") + "]}");
 		AdManager manager = load();
-		assertEquals(30, manager.getConfig().textSize);
+		assertEquals(30, manager.getConfig().cycleTime);
 		assertEquals("a", manager.pickRation().name);
 	}
 
@@ -129,7 +129,7 @@ public class AdManagerTest extends SkyAdServerTest {
 		serveCustom("c1", 4, "full.png");
 		WeakReference<Context> context = new WeakReference<Context>(RuntimeEnvironment.getApplication());
 		AdManager manager = new AdManager(context, AdKeyConfig.getInstance().getFullAdKey());
-		manager.fetchConfig2();
+		manager.fetchConfig();
 		context.clear(); // as when the context is collected
 		assertNull(manager.fetchCustomAd("c1"));
 	}

@@ -15,8 +15,8 @@ import com.mobisage.android.MobiSageAdBanner;
  */
 public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewListener{
     private MobiSageAdBanner adView = null;
-    public MobisageAdapter(AdBannerView adWhirlLayout, AdItem ration2) {
-        super(adWhirlLayout, ration2);
+    public MobisageAdapter(AdBannerView adWhirlLayout, AdItem ration) {
+        super(adWhirlLayout, ration);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewList
         if(adWhirlLayout == null|| ( activity = adWhirlLayout.activityReference.get() ) == null) 
             return;
        
-        String appKey = ration.packageName;
+        String appKey = ration.key;
         if(appKey == null) {
             adWhirlLayout.rollover();
         } else {
@@ -49,7 +49,7 @@ public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewList
     }
 
     @Override
-    public void onMobiSageAdViewError(Object arg0) {
+    public void onMobiSageAdViewError(Object view) {
         // The listener stays attached and the view is left in place; only the layout is rolled
         // over and rotated.
         AdBannerView adWhirlLayout = adWhirlLayoutReference.get();
@@ -60,17 +60,17 @@ public class MobisageAdapter extends SkyAdAdapter implements IMobiSageAdViewList
     }
 
     @Override
-    public void onMobiSageAdViewHide(Object arg0) {
+    public void onMobiSageAdViewHide(Object view) {
         Logger.logDebug("SkyAd SDK", "MobisageAdapteronMobiSageAdViewHide");
     }
 
     @Override
-    public void onMobiSageAdViewShow(Object arg0) {
+    public void onMobiSageAdViewShow(Object view) {
         Logger.logDebug("SkyAd SDK", "MobisageAdapteronMobiSageAdViewShow");
     }
 
     @Override
-    public void onMobiSageAdViewUpdate(Object arg0) {
+    public void onMobiSageAdViewUpdate(Object view) {
         Logger.logDebug("SkyAd SDK", "MobisageAdapteronMobiSageAdViewUpdate");
     }
 

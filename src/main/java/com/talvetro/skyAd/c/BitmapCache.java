@@ -115,10 +115,8 @@ public final class BitmapCache {
 	
 	
 	public static InputStream loadStream(String key) {
-		String path = AdConfigEntry.getCacheKey(key);
-		InputStream result = openGifStream(path);
-		
-		return result;
+		String cachekey = AdConfigEntry.getCacheKey(key);
+		return openGifStream(cachekey);
 	}
 	
 	
