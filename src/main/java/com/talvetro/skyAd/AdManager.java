@@ -201,7 +201,7 @@ public final class AdManager {
 				appKey, rationId, deviceId, locale,
 					loc, 300) ;
 		
-		HttpGet httpget = new HttpGet(url.toString());
+		HttpGet httpget = new HttpGet(url);
 		try {
 			HttpResponse response = httpclient.execute(httpget);
 
@@ -250,7 +250,7 @@ public final class AdManager {
 					appId,
 					AdKeyConfig.getInstance().getChannelId(context),
 					300) ;
-			HttpGet httpget = new HttpGet(url.toString());
+			HttpGet httpget = new HttpGet(url);
 			try {
 				HttpResponse response = httpclient.execute(httpget);
 
